@@ -24,7 +24,6 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -94,8 +93,7 @@ public class BackToGreeceClient {
         event.register(KeyBindings.BOON_TIER3);
     }
 
-    @SubscribeEvent
-    static void onClientTick(ClientTickEvent.Post event) {
+    static void onClientTick() {
         // Each loop drains every click queued since the last tick, so several presses in one tick
         // each send their own packet.
         while (KeyBindings.TOGGLE_PARTY.consumeClick()) {

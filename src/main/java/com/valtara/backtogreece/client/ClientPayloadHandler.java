@@ -5,12 +5,15 @@ import com.valtara.backtogreece.client.screen.NpcDialogScreen;
 import com.valtara.backtogreece.net.payload.EventBannerPayload;
 import com.valtara.backtogreece.net.payload.OpenErrandDialogPayload;
 import com.valtara.backtogreece.net.payload.OpenNpcDialogPayload;
+import com.valtara.backtogreece.net.payload.PlayerDataSyncPayload;
 import com.valtara.backtogreece.npc.GreekNpc;
+import com.valtara.backtogreece.registry.ModAttachments;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Hud;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 
 /** Client-side handlers for payloads sent by the server. */
 public final class ClientPayloadHandler {
@@ -37,6 +40,18 @@ public final class ClientPayloadHandler {
         hud.setTimes(10, 60, 20);
         hud.setTitle(Component.translatable(payload.titleKey()));
         hud.setSubtitle(Component.translatable(bannerKey(payload.subtitleKey())));
+    }
+
+    /** Puts the five records on this client's copy of the player they describe, if loaded here. */
+    public static void handlePlayerDataSync(PlayerDataSyncPayload payload) {
+        Minecraft minecraft = Minecraft.getInstance();
+        Player player = minecraft.level == null ? null : minecraft.level.getPlayerByUUID(payload.playerId());
+        if (player == null) return;
+        ModAttachments.NATION.set(player, payload.nation());
+        ModAttachments.GLORY.set(player, payload.glory());
+        ModAttachments.FAVOR.set(player, payload.favor());
+        ModAttachments.PARTY.set(player, payload.party());
+        ModAttachments.LEGACY.set(player, payload.legacy());
     }
 
     /**

@@ -10,6 +10,7 @@ import com.valtara.backtogreece.net.payload.NpcDialogActionPayload;
 import com.valtara.backtogreece.net.payload.OpenErrandDialogPayload;
 import com.valtara.backtogreece.net.payload.OpenNpcDialogPayload;
 import com.valtara.backtogreece.net.payload.PartyCommandPayload;
+import com.valtara.backtogreece.net.payload.PlayerDataSyncPayload;
 import com.valtara.backtogreece.net.payload.TogglePartyPayload;
 import com.valtara.backtogreece.net.payload.UseBoonPayload;
 
@@ -42,25 +43,30 @@ public final class NetworkHandler {
         // Client and server must agree on this version string. Change it whenever a payload's
         // codec or the set of payloads changes, so mismatched builds are not left to misread each
         // other's bytes.
-        final PayloadRegistrar r = event.registrar("1");
+        final PayloadRegistrar r = event.registrar("2");
 
         // ---- server -> client --------------------------------------------
         r.playToClient(
                 OpenNpcDialogPayload.TYPE,
                 OpenNpcDialogPayload.STREAM_CODEC,
-                (payload, ctx) -> ClientPayloadHandler.handleOpenNpcDialog(payload, ctx));
+                (payload, ctx) -> ClientPayloadHandler.handleOpenNpcDialog(payload));
 
         // Client-bound handlers are not wrapped by onServer. Any thread hand-off or side check is
         // up to ClientPayloadHandler.
         r.playToClient(
                 EventBannerPayload.TYPE,
                 EventBannerPayload.STREAM_CODEC,
-                (payload, ctx) -> ClientPayloadHandler.handleEventBanner(payload, ctx));
+                (payload, ctx) -> ClientPayloadHandler.handleEventBanner(payload));
 
         r.playToClient(
                 OpenErrandDialogPayload.TYPE,
                 OpenErrandDialogPayload.STREAM_CODEC,
-                (payload, ctx) -> ClientPayloadHandler.handleOpenErrandDialog(payload, ctx));
+                (payload, ctx) -> ClientPayloadHandler.handleOpenErrandDialog(payload));
+
+        r.playToClient(
+                PlayerDataSyncPayload.TYPE,
+                PlayerDataSyncPayload.STREAM_CODEC,
+                (payload, ctx) -> ClientPayloadHandler.handlePlayerDataSync(payload));
 
         // ---- client -> server --------------------------------------------
         r.playToServer(

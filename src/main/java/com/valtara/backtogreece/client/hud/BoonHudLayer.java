@@ -5,16 +5,16 @@ import com.valtara.backtogreece.divine.FavorData;
 import com.valtara.backtogreece.divine.God;
 import com.valtara.backtogreece.registry.ModAttachments;
 
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.gui.GuiLayer;
 
 /** The player's two boons: what's bound to key 2 / key 3 and their cooldown. */
-public class BoonHudLayer implements HudElement {
+public class BoonHudLayer implements GuiLayer {
     private static final int MARGIN = 6;
     /** Room left below the boon lines for the Glory block. */
     private static final int GLORY_BLOCK_HEIGHT = 22;

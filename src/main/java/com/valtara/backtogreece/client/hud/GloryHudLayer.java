@@ -3,15 +3,15 @@ package com.valtara.backtogreece.client.hud;
 import com.valtara.backtogreece.glory.GloryData;
 import com.valtara.backtogreece.registry.ModAttachments;
 
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.gui.GuiLayer;
 
 /** The Glory HUD: level label + a thin progress bar. */
-public class GloryHudLayer implements HudElement {
+public class GloryHudLayer implements GuiLayer {
     private static final int BAR_WIDTH = 40;
     private static final int BAR_HEIGHT = 3;
     private static final int MARGIN = 6;

@@ -1,20 +1,20 @@
 package com.valtara.backtogreece.client.render;
 
-import net.fabricmc.api.EnvType;
-import net.fabricmc.api.Environment;
-import net.minecraft.class_10186;
-import net.minecraft.class_10192;
-import net.minecraft.class_10197;
-import net.minecraft.class_1799;
-import net.minecraft.class_2960;
-import net.minecraft.class_3883;
-import net.minecraft.class_3887;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
-import net.minecraft.class_5599;
-import net.minecraft.class_5602;
-import net.minecraft.class_9334;
-import net.minecraft.class_9947;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.animal.equine.HorseModel;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.entity.layers.EquipmentLayerRenderer;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.resources.model.EquipmentClientInfo;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.equipment.EquipmentAsset;
+import net.minecraft.world.item.equipment.Equippable;
 
 /**
  * Renders equippable body armor on a {@link WarHorseRenderState}, the same way vanilla
@@ -24,42 +24,41 @@ import net.minecraft.class_9947;
  * renders no layer.
  *
  * <p>{@code equipmentRenderer} is final, so it's captured in the ctor.
- * The adult and baby models are built once at construction, so {@link #method_4199} does no model allocation.
+ * The adult and baby models are built once at construction, so {@link #submit} does no model allocation.
  */
-@Environment(EnvType.CLIENT)
-public final class WarHorseArmorLayer extends class_3887<WarHorseRenderState, class_9947> {
-    private final class_9947 adultModel;
-    private final class_9947 babyModel;
-    private final class_10197 equipmentRenderer;
+public final class WarHorseArmorLayer extends RenderLayer<WarHorseRenderState, HorseModel> {
+    private final HorseModel adultModel;
+    private final HorseModel babyModel;
+    private final EquipmentLayerRenderer equipmentRenderer;
 
-    public WarHorseArmorLayer(final class_3883<WarHorseRenderState, class_9947> parent,
-                              final class_5599 models, final class_10197 equipmentRenderer) {
+    public WarHorseArmorLayer(final RenderLayerParent<WarHorseRenderState, HorseModel> parent,
+                              final EntityModelSet models, final EquipmentLayerRenderer equipmentRenderer) {
         super(parent);
         this.equipmentRenderer = equipmentRenderer;
         // Adult and baby models come from two different model layer locations baked by the same
         // model set.
-        this.adultModel = new class_9947(models.method_32072(class_5602.field_27603));
-        this.babyModel = new class_9947(models.method_32072(class_5602.field_52965));
+        this.adultModel = new HorseModel(models.bakeLayer(ModelLayers.HORSE_ARMOR));
+        this.babyModel = new HorseModel(models.bakeLayer(ModelLayers.HORSE_BABY_ARMOR));
     }
 
     @Override
-    public void method_4199(final class_4587 poseStack, final class_4597 buffer,
-                            final int lightCoords, final WarHorseRenderState state, final float yRot, final float xRot) {
-        final class_1799 armor = state.field_53402;
+    public void submit(final PoseStack poseStack, final SubmitNodeCollector submitNodeCollector,
+                       final int lightCoords, final WarHorseRenderState state, final float yRot, final float xRot) {
+        final ItemStack armor = state.bodyArmorItem;
         // Only items carrying an equippable component with an asset id get an armor layer.
-        final class_10192 equippable = armor.method_57824(class_9334.field_54196);
+        final Equippable equippable = armor.get(DataComponents.EQUIPPABLE);
         // An empty asset id becomes null and takes the same early return as a missing component.
-        final class_2960 texture = equippable != null ? equippable.comp_3176().orElse(null) : null;
-        if (texture == null) {
+        final ResourceKey<EquipmentAsset> assetId = equippable != null ? equippable.assetId().orElse(null) : null;
+        if (assetId == null) {
             return;
         }
         // Both models are built once in the constructor, so picking the baby or adult one here
         // allocates nothing per frame.
-        final class_9947 model = state.field_53457 ? babyModel : adultModel;
+        final HorseModel model = state.isBaby ? babyModel : adultModel;
         // The same model instance serves every war horse this layer draws, so it is posed from
         // this state before each render.
-        model.method_17085(state);
-        equipmentRenderer.method_64077(class_10186.class_10190.field_54129, texture, model, armor,
-                poseStack, buffer, lightCoords);
+        model.setupAnim(state);
+        equipmentRenderer.renderLayers(EquipmentClientInfo.LayerType.HORSE_BODY, assetId, model, armor,
+                poseStack, submitNodeCollector, lightCoords);
     }
 }

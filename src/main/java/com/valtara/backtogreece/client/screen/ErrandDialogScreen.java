@@ -4,12 +4,12 @@ import com.valtara.backtogreece.net.payload.ErrandActionPayload;
 import com.valtara.backtogreece.net.payload.OpenErrandDialogPayload;
 import com.valtara.backtogreece.npc.GreekNpc;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /** The dialogue shown when the speaker sends you for something: give, refuse or close. */
 public class ErrandDialogScreen extends Screen {
@@ -64,7 +64,7 @@ public class ErrandDialogScreen extends Screen {
 
     private void send(ErrandActionPayload.Action action) {
         // The NPC is named by its entity id, so the server must still know that entity.
-        ClientPlayNetworking.send(new ErrandActionPayload(npc.getId(), action));
+        ClientPacketDistributor.sendToServer(new ErrandActionPayload(npc.getId(), action));
     }
 
     @Override

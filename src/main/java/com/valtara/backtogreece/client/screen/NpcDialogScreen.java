@@ -14,7 +14,6 @@ import com.valtara.backtogreece.reputation.Reputation;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -23,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.RandomSource;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 import org.jspecify.annotations.Nullable;
 
@@ -113,7 +113,7 @@ public class NpcDialogScreen extends Screen {
                     () -> {
                         // The field is created later in init and read when clicked. A null field
                         // sends an empty name.
-                        ClientPlayNetworking.send(new JoinNationPayload(
+                        ClientPacketDistributor.sendToServer(new JoinNationPayload(
                                 npc.getId(), nameField == null ? "" : nameField.getValue()));
                         onClose();
                     }));
@@ -318,7 +318,7 @@ public class NpcDialogScreen extends Screen {
     }
 
     private void sendAction(NpcDialogActionPayload.Action action) {
-        ClientPlayNetworking.send(new NpcDialogActionPayload(npc.getId(), action));
+        ClientPacketDistributor.sendToServer(new NpcDialogActionPayload(npc.getId(), action));
     }
 
     // Reputation readout above the header: a 0–100 bar with the tier label under it.

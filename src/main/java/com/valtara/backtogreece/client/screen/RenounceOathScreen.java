@@ -4,13 +4,13 @@ import com.valtara.backtogreece.net.payload.LeaveNationPayload;
 import com.valtara.backtogreece.npc.GreekNpc;
 import com.valtara.backtogreece.registry.ModAttachments;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
  * Confirmation before renouncing the oath to a ruler, opened from the ruler's dialog window. It
@@ -53,7 +53,7 @@ public class RenounceOathScreen extends Screen {
 
         addRenderableWidget(Button.builder(confirm, button -> {
             // Only the ruler's id is sent. The levels shown here are not part of the request.
-            ClientPlayNetworking.send(new LeaveNationPayload(king.getId()));
+            ClientPacketDistributor.sendToServer(new LeaveNationPayload(king.getId()));
             onClose();
         }).pos(x, y).width(width).build());
 

@@ -9,9 +9,9 @@ import com.valtara.backtogreece.party.PartyData;
 
 import java.util.UUID;
 
-import net.minecraft.class_8710;
-import net.minecraft.class_9129;
-import net.minecraft.class_9139;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * One payload carrying every player-scoped sub-record: nation, glory, favor, party and
@@ -24,22 +24,22 @@ public record PlayerDataSyncPayload(
     FavorData favor,
     PartyData party,
     LegacyData legacy
-) implements class_8710 {
+) implements CustomPacketPayload {
 
     /**
      * This id must be identical on server and client for the payload to be matched.
      */
-    public static final class_8710.class_9154<PlayerDataSyncPayload> TYPE =
-        new class_8710.class_9154<>(BackToGreece.id("player_data_sync"));
+    public static final CustomPacketPayload.Type<PlayerDataSyncPayload> TYPE =
+        new CustomPacketPayload.Type<>(BackToGreece.id("player_data_sync"));
 
-    public static final class_9139<class_9129, PlayerDataSyncPayload> STREAM_CODEC =
-        new class_9139<>() {
+    public static final StreamCodec<RegistryFriendlyByteBuf, PlayerDataSyncPayload> STREAM_CODEC =
+        new StreamCodec<>() {
             @Override
-            public PlayerDataSyncPayload decode(class_9129 buf) {
+            public PlayerDataSyncPayload decode(RegistryFriendlyByteBuf buf) {
                 // Java evaluates these arguments left to right, so this is the read order: the
                 // UUID first, then nation, glory, favor, party and legacy.
                 return new PlayerDataSyncPayload(
-                    buf.method_10790(),
+                    buf.readUUID(),
                     PlayerNationData.STREAM_CODEC.decode(buf),
                     GloryData.STREAM_CODEC.decode(buf),
                     FavorData.STREAM_CODEC.decode(buf),
@@ -48,10 +48,10 @@ public record PlayerDataSyncPayload(
             }
 
             @Override
-            public void encode(class_9129 buf, PlayerDataSyncPayload payload) {
+            public void encode(RegistryFriendlyByteBuf buf, PlayerDataSyncPayload payload) {
                 // Write order must mirror decode exactly. Reordering, adding or removing a field
                 // on only one side shifts every later read.
-                buf.method_10797(payload.playerId());
+                buf.writeUUID(payload.playerId());
                 PlayerNationData.STREAM_CODEC.encode(buf, payload.nation());
                 GloryData.STREAM_CODEC.encode(buf, payload.glory());
                 FavorData.STREAM_CODEC.encode(buf, payload.favor());
@@ -61,7 +61,7 @@ public record PlayerDataSyncPayload(
         };
 
     @Override
-    public class_8710.class_9154<PlayerDataSyncPayload> method_56479() {
+    public CustomPacketPayload.Type<PlayerDataSyncPayload> type() {
         return TYPE;
     }
 }

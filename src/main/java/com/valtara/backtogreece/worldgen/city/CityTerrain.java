@@ -183,7 +183,7 @@ public record CityTerrain(int[] samples, int perSide, int stride) {
 	}
 
 	/* Ground height of a single column, for the site's first checks. */
-	static int groundHeight(Structure.GenerationContext context, int x, int z) {
+	public static int groundHeight(Structure.GenerationContext context, int x, int z) {
 		return height(context, x, z);
 	}
 

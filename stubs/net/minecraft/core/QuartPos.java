@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: quarter-chunk (biome cell) coordinates.
+package net.minecraft.core;
+
+public final class QuartPos {
+    private QuartPos() {}
+
+    public static int fromBlock(int block) {
+        return block >> 2;
+    }
+}

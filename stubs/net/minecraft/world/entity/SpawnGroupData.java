@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.SpawnGroupData.
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.animal.Animal.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class Animal extends AgeableMob {
+    protected Animal(EntityType<? extends Animal> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public boolean removeWhenFarAway(double distanceSqr) { return false; }
+}
