@@ -1,6 +1,7 @@
 // Stand-in for the player's hands, keyboard and screen (the stand-in host): the console verbs.
 package host;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +53,7 @@ final class Console {
         if (line.isEmpty()) return;
         String verb = line.split(" ", 2)[0], arg = line.substring(verb.length()).strip();
         if (line.startsWith("/")) {
-            host.server.getCommands().performPrefixedCommand(
-                    player.createCommandSourceStack(), line);
+            host.server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
         } else switch (verb) {
             case "tick" -> {
                 for (int i = Integer.parseInt(arg); i > 0; i--) tick();
@@ -62,15 +62,18 @@ final class Console {
             case "use" -> use(arg);
             case "useon" -> useOn(arg.split(" +"));
             case "attack" -> player.attack(entity(arg));
-            case "hold" -> player.getInventory().setSelectedSlot(Integer.parseInt(arg));
+            case "hold" -> {
+                int slot = Integer.parseInt(arg);
+                if (slot < 0 || slot > 8) throw new IllegalArgumentException("Hotbar slots are 0-8");
+                player.getInventory().setSelectedSlot(slot);
+            }
             case "key" -> {
                 if (!mc.pressKey(arg)) throw new IllegalArgumentException("No key mapping " + arg);
                 mc.tick();
             }
             case "screen" -> System.out.println(mc.gui.screenText());
             case "click" -> {
-                if (screen().click(arg)) mc.tick();
-                else throw new IllegalArgumentException("No widget " + arg);
+                if (!screen().click(arg)) throw new IllegalArgumentException("No widget " + arg);
             }
             case "type" -> {
                 if (!screen().type(arg)) throw new IllegalArgumentException("No text field");
@@ -119,7 +122,7 @@ final class Console {
             codec.encode(buf, player.getData(type));
             byte[] bytes = new byte[buf.readableBytes()];
             buf.getBytes(buf.readerIndex(), bytes);
-            if (java.util.Arrays.equals(bytes, sent.get(type))) continue;
+            if (Arrays.equals(bytes, sent.get(type))) continue;
             sent.put(type, bytes);
             mc.player.setData(type, codec.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes))));
         }
@@ -132,8 +135,8 @@ final class Console {
     }
 
     private void look() {
-        ServerLevel level = (ServerLevel) player.level();
-        List<Entity> near = level.getEntities(player, new AABB(player.blockPosition()).inflate(32), e -> true);
+        ServerLevel level = player.level();
+        List<Entity> near = level.getEntities(player, new AABB(player.blockPosition()).inflate(48), e -> true);
         near.sort(Comparator.comparingDouble(player::distanceTo));
         for (Entity e : near)
             System.out.printf("#%d %s \"%s\" at %.1f %.1f %.1f%n", e.getId(), BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()),

@@ -30,6 +30,7 @@ public final class Host {
     final ServerPlayer player;
     final WorldFiles files;
     private final Console console;
+    private String joined;
     private boolean stopped;
 
     private Host(Path world) {
@@ -53,27 +54,49 @@ public final class Host {
         console.sync();
     }
 
-    /** Loads the mod, starts the world in {@code world} and logs the player in. */
+    /** Loads the mod (once a process), starts the world in {@code world} and logs the player in. */
     public static Host start(Path world) {
-        Host host = new Host(world);
-        System.out.println("Player joined the game");
-        return host;
+        Host[] host = new Host[1];
+        String out = capture(() -> host[0] = new Host(world));
+        host[0].joined = out;
+        return host[0];
+    }
+
+    /** What the start printed (loading, the login). */
+    public String joined() {
+        return joined;
     }
 
     /** Runs one console line and returns what it printed. */
     public String run(String line) {
+        return capture(() -> {
+            try {
+                console.exec(line.strip());
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                System.out.println(e.getMessage());
+            }
+        });
+    }
+
+    private static String capture(Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new Tee(out, buf), true, StandardCharsets.UTF_8));
         try {
-            console.exec(line.strip());
-        } catch (IllegalArgumentException | IllegalStateException e) {
-            System.out.println(e.getMessage());
+            action.run();
         } finally {
             System.out.flush();
             System.setOut(out);
         }
         return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
+    public MinecraftServer server() {
+        return server;
     }
 
     public boolean stopped() {

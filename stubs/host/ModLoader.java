@@ -16,16 +16,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.jar.JarEntry;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
@@ -53,7 +55,6 @@ final class ModLoader {
 
     final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     final List<Class<?>> classes = scan();
-
     final ModContainer container = new ModContainer(MODID, modBus);
 
     /** Constructs the mod and fires the registry, common and client loading events, in NeoForge's order. */
@@ -65,6 +66,7 @@ final class ModLoader {
                 BuiltInRegistries.CREATIVE_MODE_TAB, BuiltInRegistries.PLACEMENT_MODIFIER_TYPE, BuiltInRegistries.STRUCTURE_TYPE,
                 BuiltInRegistries.STRUCTURE_PIECE, BuiltInRegistries.STRUCTURE_PROCESSOR, BuiltInRegistries.LOOT_CONDITION_TYPE))
             modBus.post(new RegisterEvent(r.key(), r));
+        BuiltInRegistries.loadData(Registries.STRUCTURE, Structure.DIRECT_CODEC);
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         loadConfigs(world);
@@ -107,7 +109,15 @@ final class ModLoader {
             Class type = m.getParameterTypes()[0];
             m.setAccessible(true);
             IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
-            bus.addListener(sub.priority(), sub.receiveCanceled(), type, e -> call(m, null, e));
+            bus.addListener(sub.priority(), sub.receiveCanceled(), type, e -> {
+                try {
+                    m.invoke(null, e);
+                } catch (InvocationTargetException x) {
+                    throw rethrow(x.getCause());
+                } catch (IllegalAccessException x) {
+                    throw new IllegalStateException(x);
+                }
+            });
         }
     }
 
@@ -125,18 +135,8 @@ final class ModLoader {
         }
     }
 
-    static Object call(Method m, Object target, Object... args) {
-        try {
-            return m.invoke(target, args);
-        } catch (InvocationTargetException e) {
-            throw rethrow(e.getCause());
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @SuppressWarnings("unchecked")
-    static <E extends Throwable> RuntimeException rethrow(Throwable t) throws E {
+    private static <E extends Throwable> RuntimeException rethrow(Throwable t) throws E {
         throw (E) t;
     }
 
@@ -148,7 +148,7 @@ final class ModLoader {
             for (URL url : Collections.list(cl.getResources(dir))) {
                 if (url.getProtocol().equals("jar")) {
                     JarURLConnection jar = (JarURLConnection) url.openConnection();
-                    jar.getJarFile().stream().map(e -> e.getName())
+                    jar.getJarFile().stream().map(JarEntry::getName)
                             .filter(n -> n.startsWith(dir + "/") && n.endsWith(".class")).forEach(names::add);
                 } else {
                     Path root = Path.of(url.toURI());

@@ -5,7 +5,6 @@ import static net.minecraft.commands.Commands.argument;
 import static net.minecraft.commands.Commands.literal;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -34,6 +33,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 
 final class VanillaCommands {
     /** A namespaced id such as {@code minecraft:bread} (namespace optional). */
@@ -106,7 +107,11 @@ final class VanillaCommands {
         Entity e = type.create(level, EntitySpawnReason.COMMAND);
         if (e == null) throw error("Unable to summon entity");
         e.snapTo(at.x, at.y, at.z, 0, 0);
-        if (e instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(e.blockPosition()), EntitySpawnReason.COMMAND, null);
+        if (e instanceof Mob mob) {
+            if (NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, at.x, at.y, at.z, EntitySpawnReason.COMMAND)).isSpawnCancelled())
+                throw error("Unable to summon entity");
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(e.blockPosition()), EntitySpawnReason.COMMAND, null);
+        }
         level.addFreshEntity(e);
         return ok(c, "Summoned new " + e.getName().getString() + " (#" + e.getId() + ")");
     }

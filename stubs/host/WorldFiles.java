@@ -16,6 +16,7 @@ import com.mojang.serialization.JsonOps;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
@@ -31,6 +32,10 @@ record WorldFiles(Path world) {
         JsonObject root = JsonParser.parseString(read(file)).getAsJsonObject();
         JsonArray pos = root.getAsJsonArray("pos");
         player.setPos(pos.get(0).getAsDouble(), pos.get(1).getAsDouble(), pos.get(2).getAsDouble());
+        var inv = player.getInventory();
+        for (var e : root.getAsJsonObject("inventory").entrySet())
+            inv.setItem(Integer.parseInt(e.getKey()), ItemStack.CODEC.parse(JsonOps.INSTANCE, e.getValue()).getOrThrow());
+        inv.setSelectedSlot(root.get("selected").getAsInt());
         for (var e : root.getAsJsonObject("attachments").entrySet()) {
             AttachmentType type = NeoForgeRegistries.ATTACHMENT_TYPES.getValue(Identifier.parse(e.getKey()));
             if (type != null && type.codec() != null)
@@ -40,12 +45,17 @@ record WorldFiles(Path world) {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     void savePlayer(ServerPlayer player) {
-        JsonObject root = new JsonObject(), attachments = new JsonObject();
+        JsonObject root = new JsonObject(), attachments = new JsonObject(), items = new JsonObject();
         JsonArray pos = new JsonArray();
         pos.add(player.getX());
         pos.add(player.getY());
         pos.add(player.getZ());
         root.add("pos", pos);
+        var inv = player.getInventory();
+        for (int i = 0; i < inv.getContainerSize(); i++)
+            if (!inv.getItem(i).isEmpty()) items.add(String.valueOf(i), ItemStack.CODEC.encodeStart(JsonOps.INSTANCE, inv.getItem(i)).getOrThrow());
+        root.add("inventory", items);
+        root.addProperty("selected", inv.getSelectedSlot());
         for (AttachmentType type : NeoForgeRegistries.ATTACHMENT_TYPES) {
             if (type.codec() == null || !player.hasData(type)) continue;
             JsonElement json = (JsonElement) ((Codec) type.codec()).encodeStart(JsonOps.INSTANCE, player.getData(type)).getOrThrow();

@@ -52,6 +52,18 @@ public interface Codec<A> {
         return of(b -> write(from.apply(b)), o -> to.apply(read(o)));
     }
 
+    /** Values written as maps carrying their kind under "type", each kind with its own map codec. */
+    @SuppressWarnings("unchecked")
+    default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
+        return of(value -> {
+            A kind = type.apply(value);
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("type", write(kind));
+            ((MapCodec<E>) codec.apply(kind)).encode(value, map);
+            return map;
+        }, o -> codec.apply(read(((Map<?, ?>) o).get("type"))).decode((Map<String, Object>) o));
+    }
+
     default Codec<List<A>> listOf() {
         return of(list -> list.stream().map(this::write).toList(), o -> ((List<?>) o).stream().map(this::read).toList());
     }

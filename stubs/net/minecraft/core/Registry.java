@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: net.minecraft.core.Registry (MappedRegistry is the one implementation).
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -36,4 +37,8 @@ public interface Registry<T> extends Iterable<T> {
     Optional<HolderSet.Named<T>> get(TagKey<T> tag);
 
     Holder<T> wrapAsHolder(T value);
+
+    default Codec<T> byNameCodec() {
+        return Identifier.CODEC.xmap(id -> getOptional(id).orElseThrow(() -> new IllegalArgumentException("Unknown " + id)), this::getKey);
+    }
 }

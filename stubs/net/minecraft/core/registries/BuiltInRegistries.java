@@ -19,6 +19,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.FileToIdConverter;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageType;
@@ -36,6 +37,7 @@ import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.storage.loot.predicates.ExplosionCondition;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 @SuppressWarnings("unchecked")
@@ -62,6 +64,7 @@ public final class BuiltInRegistries {
 
     static {
         loadData(Registries.ENCHANTMENT, Enchantment.DIRECT_CODEC);
+        LOOT_CONDITION_TYPE.register(Identifier.withDefaultNamespace("survives_explosion"), ExplosionCondition.CODEC);
     }
 
     private BuiltInRegistries() {}

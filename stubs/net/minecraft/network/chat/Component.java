@@ -72,8 +72,12 @@ public interface Component {
                 : literal((String) in.get("text"));
         Style style = Style.EMPTY;
         if (in.get("color") instanceof String color) style = style.withColor(ChatFormatting.valueOf(color.toUpperCase()));
-        c.setStyle(new Style(style.color(), (Boolean) in.get("bold"), (Boolean) in.get("italic"), (Boolean) in.get("underlined"), null));
+        c.setStyle(new Style(style.color(), flag(in.get("bold")), flag(in.get("italic")), flag(in.get("underlined")), null));
         for (Object extra : (List<Object>) in.getOrDefault("extra", List.of())) c.append(read(extra));
         return c;
+    }
+
+    private static Boolean flag(Object o) {
+        return o == null ? null : Codec.BOOL.read(o);
     }
 }

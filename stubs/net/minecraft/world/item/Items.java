@@ -29,6 +29,7 @@ public final class Items {
     public static final Item POTION = register("potion", Item::new, new Item.Properties().stacksTo(1));
     public static final Item SPLASH_POTION = register("splash_potion", Item::new, new Item.Properties().stacksTo(1));
     public static final Item ARROW = simple("arrow");
+    public static final Item CANDLE = simple("candle");
     public static final Item FIRE_CHARGE = simple("fire_charge");
     public static final Item FLINT_AND_STEEL = tool("flint_and_steel", 64);
     public static final Item SADDLE = register("saddle", Item::new, new Item.Properties().stacksTo(1));

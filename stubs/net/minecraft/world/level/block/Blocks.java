@@ -38,6 +38,7 @@ public final class Blocks {
     public static final Block CHISELED_QUARTZ_BLOCK = register("chiseled_quartz_block", Block::new, Properties.of().strength(0.8f));
     public static final Block OAK_PLANKS = register("oak_planks", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2f, 3f).sound(SoundType.WOOD).ignitedByLava());
     public static final Block OAK_FENCE_GATE = register("oak_fence_gate", FenceGateBlock::new, Properties.of().mapColor(MapColor.WOOD).strength(2f, 3f).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block CHEST = register("chest", ChestBlock::new, Properties.of().mapColor(MapColor.WOOD).strength(2.5f).sound(SoundType.WOOD).noOcclusion().ignitedByLava());
     public static final Block CAMPFIRE = register("campfire", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2f).sound(SoundType.WOOD).noOcclusion());
     public static final Block FIRE = register("fire", Block::new, Properties.of().noCollision().replaceable());
     public static final Block WATER = register("water", Block::new, Properties.of().mapColor(MapColor.WATER).liquid(new FluidState(Fluids.WATER)));

@@ -36,9 +36,9 @@ public class ChunkGenerator {
         return biomeSource;
     }
 
-    /** The y of the column's top terrain block: gentle hills around 68, dipping below the sea here and there. */
+    /** The y of the column's top terrain block: rolling land around 68 (52 to 84), under the sea here and there; seed 0 puts a broad hilltop at 0, 0. */
     public int surfaceY(int x, int z) {
-        double h = 68 + 7 * Math.sin(x / 97.0 + phaseX) + 6 * Math.cos(z / 83.0 + phaseZ) + 3 * Math.sin((x - z) / 31.0);
+        double h = 68 + 7 * Math.cos(x / 97.0 + phaseX) + 6 * Math.cos(z / 83.0 + phaseZ) + 3 * Math.cos((x - z) / 31.0);
         return (int) Math.floor(h);
     }
 

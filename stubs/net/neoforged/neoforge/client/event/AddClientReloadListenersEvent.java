@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -18,9 +17,8 @@ public class AddClientReloadListenersEvent extends Event implements IModBusEvent
         if (listeners.putIfAbsent(id, listener) != null) throw new IllegalArgumentException("Duplicate reload listener " + id);
     }
 
-    /** A resource reload: every listener in order, then vanilla's own, the entity renderers. */
+    /** A resource reload: every listener, in the order added. */
     public void reloadAll(ResourceManager resources) {
         listeners.values().forEach(listener -> listener.reload(resources));
-        Minecraft.getInstance().getEntityRenderDispatcher().onResourceManagerReload();
     }
 }

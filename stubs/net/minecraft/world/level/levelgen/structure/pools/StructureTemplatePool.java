@@ -23,7 +23,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
 
 public final class StructureTemplatePool {
-    /** A pool named by id, read when first used. */
+    /** A pool named by id, read from its file each time its value is asked for. */
     public static final Codec<Holder<StructureTemplatePool>> CODEC_REFERENCE =
             Identifier.CODEC.xmap(Reference::new, holder -> ((Reference) holder).id());
 
