@@ -106,8 +106,9 @@ public final class Host {
     /** Saves the world and the player, and logs the player out. */
     public void stop() {
         if (stopped) return;
-        save();
+        // Logged out first, as the server does, so what the logout handlers change is saved.
         server.getPlayerList().remove(player);
+        save();
         stopped = true;
     }
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.network.chat.Component;
@@ -17,7 +18,8 @@ public class SubmitNodeCollector {
     public void submitModel(Model<?> model, PoseStack poseStack, RenderType renderType, int light, int tint) {
         List<String> turns = new ArrayList<>();
         model.root().describeTurns("root", turns);
-        submitted.add("model " + model.getClass().getSimpleName() + " (" + model.root().cubeCount() + " boxes) " + renderType
+        submitted.add("model " + model.getClass().getSimpleName() + " (" + model.root().cubeCount() + " boxes"
+                + (model instanceof HumanoidModel<?> humanoid ? ", " + (int) humanoid.rightArm.width() + " px arms" : "") + ") " + renderType
                 + (tint == -1 ? "" : String.format(" tint #%08X", tint))
                 + (poseStack.describe().isEmpty() ? "" : " " + poseStack.describe())
                 + (turns.isEmpty() ? "" : " turned " + String.join(", ", turns)));

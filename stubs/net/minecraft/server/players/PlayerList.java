@@ -10,8 +10,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
@@ -41,13 +43,14 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Brings a dead player back at its respawn point (else the world spawn), as the death screen's button does. */
+    /** Brings a dead player back at its respawn point (else the world spawn), as the death screen's button does; the new player keeps only copy-on-death attachments. */
     public void respawn(ServerPlayer player) {
         ServerLevel level = player.level();
         ServerPlayer.RespawnConfig config = player.getRespawnConfig();
         BlockPos at = config != null ? config.pos() : new BlockPos(0, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
         player.setHealth(player.getMaxHealth());
         player.snapTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0, 0);
+        for (AttachmentType<?> type : NeoForgeRegistries.ATTACHMENT_TYPES) if (!type.copyOnDeath()) player.removeData(type);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, true));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
     }

@@ -266,6 +266,11 @@ public abstract class Entity {
 
     public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
+    @SuppressWarnings("unchecked")
+    public <T> T removeData(AttachmentType<T> type) {
+        return (T) attachments.remove(type);
+    }
+
     // Interaction, sound and drops
 
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }

@@ -23,7 +23,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.BlocksAttacks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -185,6 +187,41 @@ public abstract class LivingEntity extends Entity {
 
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
 
+    private InteractionHand useHand;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private int useStart;
+
+    public void startUsingItem(InteractionHand hand) {
+        useHand = hand;
+        useItem = getItemInHand(hand);
+        useStart = tickCount;
+    }
+
+    /** Raised while the same stack stays in the hand that raised it. */
+    public boolean isUsingItem() {
+        return useHand != null && !useItem.isEmpty() && getItemInHand(useHand) == useItem;
+    }
+
+    /** What a raised BLOCKS_ATTACKS item, up for its delay, stops of a hit from within its angle; it wears for it. */
+    private float blocked(DamageSource source, float amount) {
+        BlocksAttacks blocks = isUsingItem() ? useItem.get(DataComponents.BLOCKS_ATTACKS) : null;
+        if (blocks == null || source.getDirectEntity() == null || tickCount - useStart < blocks.blockDelaySeconds() * 20) return 0;
+        Vec3 to = source.getDirectEntity().position().subtract(position());
+        Vec3 look = getLookAngle();
+        to = new Vec3(to.x, 0, to.z).normalize();
+        look = new Vec3(look.x, 0, look.z).normalize();
+        double angle = Math.toDegrees(Math.acos(Math.clamp(to.dot(look), -1, 1)));
+        float stopped = 0;
+        for (BlocksAttacks.DamageReduction r : blocks.damageReductions()) {
+            if (angle <= r.horizontalBlockingAngle()) stopped += r.base() + r.factor() * amount;
+        }
+        stopped = Math.min(amount, stopped);
+        BlocksAttacks.ItemDamageFunction wear = blocks.itemDamage();
+        if (stopped >= wear.threshold()) useItem.hurtAndBreak((int) (wear.base() + wear.factor() * stopped), this,
+                useHand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+        return stopped;
+    }
+
     public ItemStack getItemHeldByArm(HumanoidArm arm) {
         return arm == getMainArm() ? getMainHandItem() : getOffhandItem();
     }
@@ -224,6 +261,7 @@ public abstract class LivingEntity extends Entity {
         amount = event.getAmount() * (1.0F - Math.min(20.0F, (float) getAttributeValue(Attributes.ARMOR)) / 25.0F);
         MobEffectInstance resistance = getEffect(MobEffects.RESISTANCE);
         if (resistance != null) amount *= Math.max(0.0F, 1.0F - 0.2F * (resistance.getAmplifier() + 1));
+        amount -= blocked(source, amount);
         if (amount <= 0.0F) return false;
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);

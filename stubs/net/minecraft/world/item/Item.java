@@ -53,8 +53,11 @@ public class Item implements ItemLike {
         return new ItemStack(this);
     }
 
+    /** An item that blocks attacks is raised. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        if (!player.getItemInHand(hand).has(DataComponents.BLOCKS_ATTACKS)) return InteractionResult.PASS;
+        player.startUsingItem(hand);
+        return InteractionResult.CONSUME;
     }
 
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {

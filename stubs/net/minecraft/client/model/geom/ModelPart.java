@@ -37,6 +37,11 @@ public final class ModelPart {
         return cubes.size() + children.values().stream().mapToInt(ModelPart::cubeCount).sum();
     }
 
+    /** The width of this part's first box (0 without boxes), e.g. 3 for a slim arm and 4 for a wide one. */
+    public float width() {
+        return cubes.isEmpty() ? 0 : cubes.get(0).width();
+    }
+
     /** "name xRot/yRot/zRot" for each part (this one named {@code name}) turned from its initial pose. */
     public void describeTurns(String name, List<String> out) {
         if (xRot != initialPose.xRot() || yRot != initialPose.yRot() || zRot != initialPose.zRot()) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
@@ -53,6 +54,15 @@ public class Inventory {
             }
         }
         return stack.isEmpty();
+    }
+
+    /** Each carried stack's inventoryTick, the selected one as the main hand. */
+    public void tick() {
+        if (!(player.level() instanceof ServerLevel level)) return;
+        for (int i = 0; i < getContainerSize(); i++) {
+            ItemStack stack = getItem(i);
+            if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, level, player, i == selected ? EquipmentSlot.MAINHAND : null);
+        }
     }
 
     /** Adds the stack; what does not fit is dropped at the player's feet. */

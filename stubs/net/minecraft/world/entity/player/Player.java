@@ -47,6 +47,12 @@ public abstract class Player extends LivingEntity {
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
     @Override
+    public void aiStep() {
+        super.aiStep();
+        inventory.tick();
+    }
+
+    @Override
     public Component getName() { return Component.literal(gameProfile.name()); }
 
     @Override

@@ -35,8 +35,12 @@ public final class Tribute {
             // Capped cities are skipped without restamping. Time spent at the cap is never
             // back-paid, because collect restamps the city.
             if (city.treasury() >= MAX_TREASURY) continue; // capped
-            long last = city.lastAccrual() == 0L ? now : city.lastAccrual();
-            long elapsed = now - last;
+            // A city never stamped starts accruing from now.
+            if (city.lastAccrual() == 0L) {
+                registry.replace(city.withTreasury(city.treasury(), now));
+                continue;
+            }
+            long elapsed = now - city.lastAccrual();
             if (elapsed <= 0L) continue;
 
             // A peak population of zero falls back to 10 citizens.

@@ -14,6 +14,7 @@ import com.valtara.backtogreece.npc.goal.MarchGoal;
 import com.valtara.backtogreece.npc.goal.PartyFollowOwnerGoal;
 import com.valtara.backtogreece.npc.goal.PartyOwnerCombatGoal;
 import com.valtara.backtogreece.npc.goal.RoyalGuardGoal;
+import com.valtara.backtogreece.party.PartyManager;
 import com.valtara.backtogreece.party.PartyMember;
 import com.valtara.backtogreece.registry.ModAttachments;
 import com.valtara.backtogreece.registry.ModEntities;
@@ -464,6 +465,7 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         // still be cleared.
         if (partyOwner != null && target != null) {
             if (target.getUUID().equals(partyOwner)) return;
+            //J5TMP
             if (target instanceof Player player
                     && !getNation().isHostileTo(NationRelations.of(player))) return;
             // Non-hostile party soldiers are spared only while same-nation friendly fire is off.

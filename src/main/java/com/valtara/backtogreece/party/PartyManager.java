@@ -1,6 +1,7 @@
 package com.valtara.backtogreece.party;
 
 import com.valtara.backtogreece.Advancements;
+import com.valtara.backtogreece.chronicle.Chronicle;
 import com.valtara.backtogreece.config.BackToGreeceConfig;
 import com.valtara.backtogreece.divine.ShadeDismisser;
 import com.valtara.backtogreece.economy.ExchangeLogic;
@@ -261,6 +262,8 @@ public final class PartyManager {
         if (permadeathAt > 0 && dead.deathCount() >= permadeathAt) {
             party = party.withRemoved(member.memberId());
             ModAttachments.PARTY.set(owner, party);
+            ModAttachments.LEGACY.set(owner, ModAttachments.LEGACY.get(owner).withHonoured(member.name()));
+            Chronicle.recordWarbandLost(owner, member.name());
             owner.sendSystemMessage(Component.translatable("backtogreece.party.lost_forever", member.name()));
             return;
         }

@@ -1,9 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.ai.goal.OpenDoorGoal. Opens a closed door (any block with the
-// OPEN property) on the next path node and, if asked, closes it again once through.
+// OPEN property but a fence gate, which vanilla's goal leaves alone) on the next path node and, if asked, closes it again once through.
 package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.FenceGateBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.pathfinder.Node;
@@ -27,7 +28,8 @@ public class OpenDoorGoal extends Goal {
         Node next = path.getNextNode();
         BlockPos pos = new BlockPos(next.x, next.y, next.z);
         BlockState state = mob.level().getBlockState(pos);
-        if (!state.hasProperty(BlockStateProperties.OPEN) || state.getValue(BlockStateProperties.OPEN)) return false;
+        if (!state.hasProperty(BlockStateProperties.OPEN) || state.getValue(BlockStateProperties.OPEN)
+                || state.getBlock() instanceof FenceGateBlock) return false;
         doorPos = pos;
         return true;
     }

@@ -10,6 +10,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.pathfinder.Node;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
@@ -63,6 +65,9 @@ public class PathNavigation {
 
     /** Where a walker coming at height y stands in this column, or null when a wall is in the way. */
     private Integer standY(int x, int y, int z) {
+        // A walker that can open doors walks into a closed door (a block with the OPEN property).
+        BlockState at = mob.level().getBlockState(new BlockPos(x, y, z));
+        if (nodeEvaluator.canOpenDoors() && at.hasProperty(BlockStateProperties.OPEN) && !at.getValue(BlockStateProperties.OPEN)) return y;
         if (solid(x, y, z)) return solid(x, y + 1, z) || solid(x, y + 2, z) ? null : y + 1;
         if (solid(x, y + 1, z)) return null;
         for (int drop = 0; drop < MAX_DROP; drop++) {

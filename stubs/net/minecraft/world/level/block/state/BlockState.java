@@ -46,7 +46,8 @@ public final class BlockState {
     }
 
     public boolean blocksMotion() {
-        return block.properties().hasCollision && !isAir() && !liquid();
+        // An open door or gate lets walkers through.
+        return block.properties().hasCollision && !isAir() && !liquid() && !Boolean.TRUE.equals(values.get(BlockStateProperties.OPEN));
     }
 
     public boolean isSolidRender() {

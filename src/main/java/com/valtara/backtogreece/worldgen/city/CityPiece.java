@@ -505,11 +505,12 @@ public class CityPiece extends StructurePiece {
             radius = 1;
             minHeight = 0;
         } else {
-            // When the template has no carpet, the seat is a fixed offset from the plot corner,
-            // searched more widely and at least 3 above the build height.
-            anchorX = originX + p.x() + (nation == Nation.TROY ? 16 : 13);
+            // When the template has no carpet, the seat is a fixed spot in the template, turned
+            // with it, searched more widely and at least 3 above the build height.
+            BlockPos seat = origin.offset(new BlockPos(nation == Nation.TROY ? 16 : 13, 0, 7).rotate(p.rotation()));
+            anchorX = seat.getX();
             anchorY = buildY;
-            anchorZ = originZ + p.z() + 7;
+            anchorZ = seat.getZ();
             radius = KING_SEARCH_RADIUS;
             minHeight = 3;
         }

@@ -1,0 +1,155 @@
+package com.valtara.backtogreece.party;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valtara.backtogreece.HostTest;
+import com.valtara.backtogreece.config.BackToGreeceConfig;
+import com.valtara.backtogreece.economy.ExchangeLogic;
+import com.valtara.backtogreece.npc.GreekNpc;
+import com.valtara.backtogreece.npc.NpcRole;
+import com.valtara.backtogreece.registry.ModAttachments;
+import com.valtara.backtogreece.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Recruiting, the party keys and modes, and the party's bookkeeping. */
+class PartyTest extends HostTest {
+    @BeforeEach
+    void swornWithCoin() {
+        run("/greece nation set Player troy", "/give backtogreece:bronze_coin 20", "/give backtogreece:gold_coin 10");
+    }
+
+    private List<GreekNpc> npcs(NpcRole role) {
+        return host.server().overworld().getEntitiesOfClass(GreekNpc.class,
+                new AABB(player().blockPosition()).inflate(64), n -> n.getRole() == role);
+    }
+
+    /** Recruits a Trojan peasant through his dialog and returns what was printed. */
+    private String recruitPeasant() {
+        run("/greece npc spawn peasant troy");
+        return run("use " + npcs(NpcRole.PEASANT).getLast().getId(), "click Recruit this peasant");
+    }
+
+    private PartyMember member() {
+        return ModAttachments.PARTY.get(player()).members().getFirst();
+    }
+
+    @Test
+    void keysSummonRecallAndCycleMode() {
+        recruitPeasant();
+        assertTrue(npcs(NpcRole.PEASANT).isEmpty());
+        run("key key.backtogreece.toggle_party");
+        assertEquals(1, npcs(NpcRole.PEASANT).size());
+        assertTrue(member().summoned());
+        String out = run("key key.backtogreece.cycle_party_mode", "key key.backtogreece.cycle_party_mode");
+        assertTrue(out.contains("Party: hold here and fight"), out);
+        assertEquals(PartyCommandMode.HOLD_AGGRESSIVE, PartyManager.modeOf(player()));
+        run("/tp 10 90 0", "tick 40");
+        assertTrue(npcs(NpcRole.PEASANT).getFirst().distanceTo(player()) > 8);
+        run("key key.backtogreece.toggle_party");
+        assertTrue(npcs(NpcRole.PEASANT).isEmpty());
+        assertFalse(member().summoned());
+    }
+
+    @Test
+    void membersHelpOwnerOnlyWhenAggressive() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party", "key key.backtogreece.cycle_party_mode", "/summon minecraft:zombie 3 90 0");
+        GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
+        Mob zombie = host.server().overworld().getEntitiesOfClass(Mob.class, new AABB(player().blockPosition()).inflate(16),
+                m -> !(m instanceof GreekNpc)).getFirst();
+        run("tick 5", "attack " + zombie.getId(), "tick 2");
+        assertNull(peasant.getTarget());
+        run("key key.backtogreece.cycle_party_mode", "key key.backtogreece.cycle_party_mode",
+                "key key.backtogreece.cycle_party_mode", "attack " + zombie.getId(), "tick 2");
+        assertEquals(zombie, peasant.getTarget());
+    }
+
+    @Test
+    void recruitRefusedWhenPartyFull() {
+        recruitPeasant();
+        String out = recruitPeasant();
+        assertTrue(out.contains("Your party is full."), out);
+        assertEquals(1, ModAttachments.PARTY.get(player()).members().size());
+    }
+
+    @Test
+    void dismissRemovesMember() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party");
+        GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
+        String out = run("use " + peasant.getId(), "click Dismiss");
+        assertTrue(out.contains(peasant.getGivenName() + " leaves your party."), out);
+        assertTrue(ModAttachments.PARTY.get(player()).members().isEmpty());
+    }
+
+    @Test
+    void deadMemberIsRevivedAtPhysicianForGold() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party");
+        npcs(NpcRole.PEASANT).getFirst().kill(host.server().overworld());
+        assertTrue(member().dead());
+        run("/greece npc spawn physician troy");
+        String out = run("use " + npcs(NpcRole.PHYSICIAN).getFirst().getId(), "click Revive");
+        assertTrue(out.contains("is restored to your party."), out);
+        assertFalse(member().dead());
+        assertEquals(8, ExchangeLogic.count(player(), ModItems.GOLD_COIN.get()));
+    }
+
+    @Test
+    void deathAtPermadeathCountLosesMember() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party");
+        BackToGreeceConfig.PERMADEATH_AFTER_DEATHS.set(1);
+        try {
+            npcs(NpcRole.PEASANT).getFirst().kill(host.server().overworld());
+        } finally {
+            BackToGreeceConfig.PERMADEATH_AFTER_DEATHS.set(3);
+        }
+        assertTrue(ModAttachments.PARTY.get(player()).members().isEmpty());
+    }
+
+    @Test
+    void unpaidUpkeepMakesMemberDesert() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party");
+        ExchangeLogic.remove(player(), ModItems.BRONZE_COIN.get(), ExchangeLogic.count(player(), ModItems.BRONZE_COIN.get()));
+        ModAttachments.PARTY.set(player(), ModAttachments.PARTY.get(player()).withReplaced(member().withMorale(25)));
+        run("tick 200", "/time set 80000");
+        String out = run("tick 200");
+        assertTrue(out.contains("has deserted"), out);
+        assertTrue(ModAttachments.PARTY.get(player()).members().isEmpty());
+    }
+
+    @Test
+    void killsRankMemberUp() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party");
+        ModAttachments.PARTY.set(player(), ModAttachments.PARTY.get(player()).withReplaced(member().withKills(24)));
+        GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
+        run("/summon minecraft:zombie 3 90 0");
+        Mob zombie = host.server().overworld().getEntitiesOfClass(Mob.class, new AABB(player().blockPosition()).inflate(16),
+                m -> !(m instanceof GreekNpc)).getFirst();
+        zombie.hurtServer(host.server().overworld(), host.server().overworld().damageSources().mobAttack(peasant), 1000);
+        assertEquals(1, member().rank());
+        assertEquals(16.0F, peasant.getMaxHealth());
+    }
+
+    @Test
+    void logoutRecallsParty() {
+        recruitPeasant();
+        run("key key.backtogreece.toggle_party");
+        host.stop();
+        assertTrue(npcs(NpcRole.PEASANT).isEmpty());
+        assertFalse(member().summoned());
+    }
+}
