@@ -137,6 +137,8 @@ public final class ItemStack {
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
+        var book = get(DataComponents.WRITTEN_BOOK_CONTENT);
+        if (name == null && book != null && !book.title().raw().isBlank()) name = Component.literal(book.title().raw());
         return name != null ? name : getItem().getName(this);
     }
 

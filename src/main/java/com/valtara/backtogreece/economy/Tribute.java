@@ -35,13 +35,10 @@ public final class Tribute {
             // Capped cities are skipped without restamping. Time spent at the cap is never
             // back-paid, because collect restamps the city.
             if (city.treasury() >= MAX_TREASURY) continue; // capped
-            // A city never stamped starts accruing from now.
-            if (city.lastAccrual() == 0L) {
-                registry.replace(city.withTreasury(city.treasury(), now));
-                continue;
-            }
-            long elapsed = now - city.lastAccrual();
-            if (elapsed <= 0L) continue;
+            long last = city.lastAccrual() == 0L ? now : city.lastAccrual();
+            long elapsed = now - last;
+            // A city never stamped gains nothing now but is stamped below, so it accrues from here.
+            if (elapsed <= 0L && city.lastAccrual() != 0L) continue;
 
             // A peak population of zero falls back to 10 citizens.
             int census = city.peakPopulation() > 0 ? city.peakPopulation() : FALLBACK_CENSUS;

@@ -465,7 +465,7 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         // still be cleared.
         if (partyOwner != null && target != null) {
             if (target.getUUID().equals(partyOwner)) return;
-            //J5TMP
+            if (target != getLastHurtByMob() && !PartyManager.isAggressive(this)) return;
             if (target instanceof Player player
                     && !getNation().isHostileTo(NationRelations.of(player))) return;
             // Non-hostile party soldiers are spared only while same-nation friendly fire is off.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.config.BackToGreeceConfig;
+import com.valtara.backtogreece.config.ConfigValue;
 
 import host.Host;
 import net.minecraft.world.entity.Entity;
@@ -39,7 +40,7 @@ class EventSchedulerTest extends EventScene {
 
     @Test
     void nothingQualifyingRetriesThenDrawsOnlyWhatCanRun() {
-        for (var gate : new BackToGreeceConfig.ConfigValue[] {BackToGreeceConfig.TROJAN_HORSE_ENABLED, BackToGreeceConfig.POSEIDON_STORM_ENABLED,
+        for (var gate : new ConfigValue[] {BackToGreeceConfig.TROJAN_HORSE_ENABLED, BackToGreeceConfig.POSEIDON_STORM_ENABLED,
                 BackToGreeceConfig.ZEUS_JUDGMENT_ENABLED, BackToGreeceConfig.ZEUS_WARRIORS_ENABLED, BackToGreeceConfig.HERA_ENVY_ENABLED,
                 BackToGreeceConfig.HERMES_CARAVAN_ENABLED, BackToGreeceConfig.ARTEMIS_HUNT_ENABLED, BackToGreeceConfig.DIONYSUS_RITES_ENABLED,
                 BackToGreeceConfig.ERIS_APPLE_ENABLED}) {
@@ -51,6 +52,25 @@ class EventSchedulerTest extends EventScene {
         assertNull(scheduler().activeId());
         run("tick 200");
         assertEquals("nemean_beast", scheduler().activeId());
+    }
+
+    @Test
+    void drawFollowsTheWeights() {
+        for (var gate : new ConfigValue[] {BackToGreeceConfig.TROJAN_HORSE_ENABLED, BackToGreeceConfig.POSEIDON_STORM_ENABLED,
+                BackToGreeceConfig.ZEUS_WARRIORS_ENABLED, BackToGreeceConfig.HERMES_CARAVAN_ENABLED, BackToGreeceConfig.DIONYSUS_RITES_ENABLED}) {
+            gate.set(false);
+        }
+        run("/greece nation set Player troy", "tick 100", "/greece event hurry");
+        int hunts = 0;
+        int apples = 0;
+        for (int i = 0; i < 40; i++) {
+            run("tick 100");
+            if ("artemis_hunt".equals(scheduler().activeId())) hunts++;
+            if ("eris_apple".equals(scheduler().activeId())) apples++;
+            run("/greece event stop");
+        }
+        assertEquals(40, hunts + apples);
+        assertTrue(hunts > apples && apples > 0, hunts + " hunts, " + apples + " apples");
     }
 
     @Test

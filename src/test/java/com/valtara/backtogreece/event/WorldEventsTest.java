@@ -19,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.equine.Horse;
 import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
@@ -48,7 +49,7 @@ class WorldEventsTest extends EventScene {
     void artemisStagCannotBeRiddenAndPaysWhenTaken() {
         assertTrue(run("/greece event start artemis_hunt").contains("[subtitle] A great stag runs"));
         run("use " + summoned().get(0).getId());
-        assertFalse(summoned().get(0).isVehicle());
+        assertFalse(summoned().get(0).isVehicle() || ((Horse) summoned().get(0)).isTamed());
         slaySummoned();
         assertTrue(tickEvent().contains("The stag is taken. The hunt is yours."));
         assertEquals(80.0, glory(), 1e-9);
@@ -104,9 +105,11 @@ class WorldEventsTest extends EventScene {
     void heraSendsWolvesUntilDawn() {
         run("/time set night", "/greece event start hera_envy");
         tickEvent();
-        assertTrue(summoned().stream().allMatch(e -> e instanceof Wolf w && w.getTarget() == player()));
+        var wolves = summoned();
+        assertTrue(!wolves.isEmpty() && wolves.stream().allMatch(e -> e instanceof Wolf w && w.getTarget() == player()));
         run("/time set day");
         assertTrue(tickEvent().contains("Dawn comes and Hera's wolves slink away."));
+        assertTrue(wolves.stream().allMatch(Entity::isRemoved));
     }
 
     @Test

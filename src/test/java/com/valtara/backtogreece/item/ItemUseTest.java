@@ -30,7 +30,9 @@ class ItemUseTest extends HostTest {
         assertTrue(out.contains("The Golden Fleece shines"), out);
         assertEquals(0, ExchangeLogic.count(player(), ModItems.GOLDEN_FLEECE.get()));
         run("/greece glory add Player 1");
-        assertEquals(2.0, ModAttachments.GLORY.get(player()).progressInLevel());
+        // 2 glory: 1 pays level 1 (costs GloryCurve.required(1)), 1 is carried
+        assertEquals(1.0, ModAttachments.GLORY.get(player()).progressInLevel());
+        assertEquals(2, ModAttachments.GLORY.get(player()).level());
     }
 
     @Test
@@ -38,9 +40,10 @@ class ItemUseTest extends HostTest {
         assertEquals(1, ExchangeLogic.count(player(), ModItems.GUIDE_BOOK.get()));
         run("hold 0", "use", "click Next Page");
         assertTrue(run("click Nations", "screen").contains("Page 6 of 39"));
-        run("click Previous Page", "click Previous Page", "click Previous Page");
-        String out = run("click Your first chart", "click Claim your chart");
-        assertFalse(out.contains("No widget"), out);
+        run("click Previous Page", "click Previous Page");
+        assertTrue(run("click Your first chart", "screen").contains("Page 39 of 39"));
+        // The link runs /backtogreece_claim_starter_map; this world has no city to chart.
+        assertTrue(run("click Claim your chart").contains("There is no city left to chart for you."));
     }
 
     @Test

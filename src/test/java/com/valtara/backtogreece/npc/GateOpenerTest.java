@@ -20,14 +20,16 @@ class GateOpenerTest extends NpcScene {
         run("click Recruit this peasant", "key key.backtogreece.toggle_party");
         GreekNpc peasant = npc(NpcRole.PEASANT);
         BlockPos gate = new BlockPos(2, peasant.blockPosition().getY() - 1, 0);
-        run("/setblock 2 " + gate.getY() + " 0 minecraft:oak_fence_gate", "/tp 8 90 0.5");
+        run("/setblock 2 " + gate.getY() + " 0 minecraft:oak_fence_gate", "/tp 14 90 0.5");
         boolean opened = false;
         for (int i = 0; i < 30 && !opened; i++) {
             run("tick 1");
             opened = open(gate);
         }
         assertTrue(opened);
-        run("tick 60");
+        for (int i = 0; i < 100 && open(gate); i++) {
+            run("tick 1");
+        }
         assertTrue(peasant.getX() > 3);
         assertFalse(open(gate));
     }

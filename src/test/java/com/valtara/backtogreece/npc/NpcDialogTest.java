@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.nation.Nation;
+import com.valtara.backtogreece.net.payload.LeaveNationPayload;
 import com.valtara.backtogreece.registry.ModAttachments;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +42,14 @@ class NpcDialogTest extends NpcScene {
         String screen = run("screen");
         assertFalse(screen.contains("Buy bread"), screen);
         assertTrue(screen.contains("[button] Leave"), screen);
+    }
+
+    @Test
+    void soldierAboveOnesGloryShowsContempt() {
+        run("/greece nation set Player troy");
+        talkTo(NpcRole.HOPLITE);
+        String screen = run("screen");
+        assertTrue(screen.contains("not beside") && !screen.contains("Recruit"), screen);
     }
 
     @Test
@@ -80,8 +90,7 @@ class NpcDialogTest extends NpcScene {
         run("/greece nation set Player mycenae", "/greece npc spawn king troy");
         GreekNpc king = npc(NpcRole.KING);
         // Mycenae's man is Troy's enemy, so the screen never opens: the payload is sent as a modded client could.
-        net.neoforged.neoforge.client.network.ClientPacketDistributor.sendToServer(
-                new com.valtara.backtogreece.net.payload.LeaveNationPayload(king.getId()));
+        ClientPacketDistributor.sendToServer(new LeaveNationPayload(king.getId()));
         assertEquals(Nation.MYCENAE, ModAttachments.NATION.get(player()).nation());
     }
 }

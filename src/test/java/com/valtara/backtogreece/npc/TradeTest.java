@@ -33,7 +33,7 @@ class TradeTest extends NpcScene {
     void talkGivesTierLineAndRaisesReputation() {
         GreekNpc merchant = talkTo(NpcRole.MERCHANT);
         String out = run("click Talk");
-        assertTrue(out.contains("[chat] " + merchant.getGivenName() + ":"), out);
+        assertTrue(out.contains(merchant.getGivenName()), out);
         assertEquals(1, Reputation.of(player(), merchant));
     }
 

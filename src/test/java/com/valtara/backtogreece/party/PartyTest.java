@@ -53,8 +53,9 @@ class PartyTest extends HostTest {
         String out = run("key key.backtogreece.cycle_party_mode", "key key.backtogreece.cycle_party_mode");
         assertTrue(out.contains("Party: hold here and fight"), out);
         assertEquals(PartyCommandMode.HOLD_AGGRESSIVE, PartyManager.modeOf(player()));
-        run("/tp 10 90 0", "tick 40");
-        assertTrue(npcs(NpcRole.PEASANT).getFirst().distanceTo(player()) > 8);
+        // A follower this far off would be brought to the owner's side at once
+        run("/tp 30 90 0", "tick 20");
+        assertTrue(npcs(NpcRole.PEASANT).getFirst().distanceTo(player()) > 20);
         run("key key.backtogreece.toggle_party");
         assertTrue(npcs(NpcRole.PEASANT).isEmpty());
         assertFalse(member().summoned());
@@ -80,6 +81,18 @@ class PartyTest extends HostTest {
         String out = recruitPeasant();
         assertTrue(out.contains("Your party is full."), out);
         assertEquals(1, ModAttachments.PARTY.get(player()).members().size());
+    }
+
+    @Test
+    void loweredCapReleasesMembers() {
+        recruitPeasant();
+        BackToGreeceConfig.MAX_PARTY_SIZE_OVERRIDE.set(0);
+        try {
+            run("tick 200");
+        } finally {
+            BackToGreeceConfig.MAX_PARTY_SIZE_OVERRIDE.set(-1);
+        }
+        assertTrue(ModAttachments.PARTY.get(player()).members().isEmpty());
     }
 
     @Test

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** After start the registries, commands and reload-listener data hold the mod's content. */
+/** After start the registries and the reload listeners' data hold the mod's content (the command tests show the commands). */
 class LoadingTest extends HostTest {
     private static long ours(Registry<?> registry) {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals("backtogreece")).count();
@@ -39,7 +39,5 @@ class LoadingTest extends HostTest {
         Set<String> builtIn = Set.of("Hektor", "Paris", "Aineias", "Sarpedon", "Glaukos", "Polydamas", "Helenos", "Deiphobos",
                 "Pandaros", "Antenor", "Dolon", "Agenor");
         assertTrue(Set.of("Laokoon", "Akamas", "Euphorbos", "Asios").contains(NpcNames.pick(Nation.TROY, NpcGender.MALE, RandomSource.create(1), builtIn)));
-        String out = run("/greece cities", "/backtogreece_claim_starter_map");
-        assertTrue(out.contains("No cities known yet") && out.contains("There is no city left to chart for you."), out);
     }
 }

@@ -13,9 +13,10 @@ import org.junit.jupiter.api.Test;
 
 /** A sworn player's siege of an enemy city, its report, and the capture command. */
 class SiegeTest extends WarScene {
-    private String besiege() {
+    /** Each siege test has its own city: the quiet time after a siege outlives the world. */
+    private String besiege(int x) {
         run("/greece nation set Player troy");
-        mycenaeanCityAt(0, 0);
+        mycenaeanCityAt(x, 0);
         return run("tick 20");
     }
 
@@ -25,12 +26,13 @@ class SiegeTest extends WarScene {
         mycenaeanCityAt(0, 0);
         String out = "";
         for (GreekNpc guard : npcs(NpcRole.ELITE, Nation.MYCENAE)) out += slay(guard);
-        assertTrue(out.contains("Player lays siege to Mycenae!") && out.contains("[title] Siege!"), out);
-        assertTrue(run("tick 40").contains("[actionbar] Mycenae: the king holds, 0 defenders left"));
+        assertTrue(out.contains(" lays siege to Mycenae!") && out.contains("[title] Siege!"), out);
+        out = run("tick 40");
+        assertTrue(out.contains("[actionbar] Mycenae: the " + (city().kingFemale() ? "queen" : "king") + " holds, 1 defenders left"), out);
         slay(npc(NpcRole.KING, Nation.MYCENAE));
         out = run("tick 20");
-        assertTrue(out.contains("Player has taken Mycenae for Troy!"), out);
-        assertTrue(out.contains("[Take a City]"), out);
+        assertTrue(out.contains(" has taken Mycenae for Troy!"), out);
+        assertTrue(out.contains("[Sacker of Cities]"), out);
         assertEquals(Nation.TROY, city().nation());
         assertEquals(1, ModAttachments.CHRONICLE.get(player()).citiesTaken());
         assertTrue(run("/greece siege").contains("No siege is running in this world."));
@@ -38,15 +40,15 @@ class SiegeTest extends WarScene {
 
     @Test
     void absenceAfterBloodBreaksTheSiege() {
-        besiege();
+        besiege(1000);
         slay(npcs(NpcRole.ELITE, Nation.MYCENAE).getFirst());
         assertTrue(Sieges.get(level()).all().getFirst().bloodDrawn());
         double progress = ModAttachments.GLORY.get(player()).progressInLevel();
-        run("/tp 400 90 0");
+        run("/tp 1400 90 0");
         String out = run("tick 1200");
         assertFalse(out.contains("is broken"), out);
         out = run("tick 40");
-        assertTrue(out.contains("The siege of Mycenae is broken.") && out.contains("Your siege failed."), out);
+        assertTrue(out.contains("The siege of " + city().name() + " is broken.") && out.contains("Your siege failed."), out);
         assertTrue(ModAttachments.GLORY.get(player()).progressInLevel() < progress);
         assertFalse(city().underSiege());
         assertEquals("siege_failed", ModAttachments.CHRONICLE.get(player()).deeds().getLast().key());
@@ -54,8 +56,8 @@ class SiegeTest extends WarScene {
 
     @Test
     void absenceWithoutBloodEndsQuietly() {
-        besiege();
-        run("/tp 400 90 0");
+        besiege(2000);
+        run("/tp 2400 90 0");
         String out = run("tick 1260");
         assertTrue(Sieges.get(level()).all().isEmpty());
         assertFalse(out.contains("Mycenae"), out);

@@ -78,8 +78,7 @@ class CityTest extends HostTest {
 
     @Test
     void aCityTakesOneNewcomerPerInterval() {
-        BackToGreeceConfig.MAX_CITY_POPULATION.set(100);
-        with(BackToGreeceConfig.CITIZEN_RESPAWN_MINUTES, 1, () -> {
+        with(BackToGreeceConfig.MAX_CITY_POPULATION, 100, () -> with(BackToGreeceConfig.CITIZEN_RESPAWN_MINUTES, 1, () -> {
             run("/place structure backtogreece:city_troy", "tick 200");
             int peak = city().peakPopulation();
             assertEquals(peak, citizens());
@@ -87,7 +86,7 @@ class CityTest extends HostTest {
             run("tick 1100");
             assertEquals(1200, city().lastRepopulated());
             assertEquals(peak - 1, citizens());
-        });
+        }));
     }
 
     /** The residents the city's census counts. */
@@ -127,14 +126,12 @@ class CityTest extends HostTest {
 
     @Test
     void aCityTooWideForTheDiameterShrinksStepByStep() {
-        with(BackToGreeceConfig.MIN_CITY_BUILDINGS, 8, () -> {
+        with(BackToGreeceConfig.MAX_CITY_BUILDINGS, 1000, () -> with(BackToGreeceConfig.MIN_CITY_BUILDINGS, 8, () -> {
             int full = placedWidth(256);
             int shrunk = placedWidth(full - 30);
             int smallest = placedWidth(1);
-            System.out.println(full + " " + shrunk + " " + smallest);
-            assertTrue(shrunk < full);
-            assertTrue(smallest <= shrunk);
-        });
+            assertTrue(full > shrunk && shrunk > smallest);
+        }));
     }
 
     /** Places the city at the spawn chunk under the given diameter limit; the width of its box. */

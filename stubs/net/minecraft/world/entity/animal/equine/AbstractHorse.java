@@ -43,11 +43,11 @@ public abstract class AbstractHorse extends Animal {
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         if (isVehicle() || isBaby()) return InteractionResult.PASS;
-        if (!tamed) {
+        doPlayerRide(player);
+        if (!tamed && isVehicle()) {
             setTamed(true);
             setOwner(player);
         }
-        doPlayerRide(player);
         return InteractionResult.SUCCESS;
     }
 
