@@ -14,10 +14,9 @@ import org.junit.jupiter.api.Test;
 /** A sworn player's siege of an enemy city, its report, and the capture command. */
 class SiegeTest extends WarScene {
     /** Each siege test has its own city: the quiet time after a siege outlives the world. */
-    private String besiege(int x) {
+    private void swornAtCity(int x) {
         run("/greece nation set Player troy");
         mycenaeanCityAt(x, 0);
-        return run("tick 20");
     }
 
     @Test
@@ -40,7 +39,7 @@ class SiegeTest extends WarScene {
 
     @Test
     void absenceAfterBloodBreaksTheSiege() {
-        besiege(1000);
+        swornAtCity(1000);
         slay(npcs(NpcRole.ELITE, Nation.MYCENAE).getFirst());
         assertTrue(Sieges.get(level()).all().getFirst().bloodDrawn());
         double progress = ModAttachments.GLORY.get(player()).progressInLevel();
@@ -56,7 +55,9 @@ class SiegeTest extends WarScene {
 
     @Test
     void absenceWithoutBloodEndsQuietly() {
-        besiege(2000);
+        swornAtCity(2000);
+        tpGround(2100, 0);
+        assertTrue(run("tick 20").contains(" lays siege to "));
         run("/tp 2400 90 0");
         String out = run("tick 1260");
         assertTrue(Sieges.get(level()).all().isEmpty());

@@ -31,9 +31,8 @@ class WarCampTest extends WarScene {
         String ask = "use " + npc(NpcRole.PEASANT, Nation.TROY).getId();
         String out = run(ask, "click Ask for rumours (1 silver)");
         assertTrue(out.contains("They say an enemy war camp lies near 200, "), out);
-        tpGround(200, 0);
+        tpGround(200, 8);
         run("tick 40");
-        System.err.println("DEBUG " + player().blockPosition() + " " + level().structureManager().starts().stream().flatMap(s -> s.getPieces().stream()).map(p -> p.getBoundingBox().toString()).toList());
         tpGround(0, 0);
         out = run(ask, "click Ask for rumours (1 silver)");
         assertTrue(out.contains("No one has heard anything new."), out);

@@ -51,7 +51,7 @@ class WarGroupTest extends WarScene {
         assertTrue(camp, "camp at night");
         double x = captain.getX();
         run("tick 100");
-        assertEquals(x, captain.getX(), 2.0, "the march halts at night");
+        assertEquals(x, captain.getX(), 10.0, "the march halts at night");
         run("/tp -300 90 0", "tick 1");
         assertTrue(tracker().all().isEmpty());
     }

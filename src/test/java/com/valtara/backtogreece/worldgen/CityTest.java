@@ -100,6 +100,7 @@ class CityTest extends HostTest {
     void aConqueredCityWithoutAKingCrownsOneAfterTheConfiguredDays() {
         run("/place structure backtogreece:city_troy", "tick 3", "/greece capture mycenae");
         run("/kill " + npcs(NpcRole.KING).getFirst().getUUID());
+        run("tick 200");
         assertFalse(city().kingAlive());
         with(BackToGreeceConfig.CORONATION_DAYS, 0, () -> run("tick 200"));
         assertTrue(city().kingAlive());
