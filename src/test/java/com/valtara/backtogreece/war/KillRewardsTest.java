@@ -9,8 +9,10 @@ import com.valtara.backtogreece.npc.NpcRole;
 import com.valtara.backtogreece.registry.ModAttachments;
 import com.valtara.backtogreece.registry.ModItems;
 
+import java.util.Set;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -32,7 +34,9 @@ class KillRewardsTest extends WarScene {
         int gold = ExchangeLogic.count(player(), ModItems.GOLD_COIN.get());
         assertTrue(gold >= 2 && gold <= 4, "gold " + gold);
         assertTrue(run("inv").contains("minecraft:iron_spear \"Spear of " + name + "\""));
-        assertTrue(level().getEntitiesOfClass(ItemEntity.class, new AABB(player().blockPosition()).inflate(4), e -> true).size() > 0);
+        Set<String> cart = Set.of("bronze_coin", "silver_coin", "gold_coin", "bread", "arrow", "iron_ingot");
+        assertTrue(level().getEntitiesOfClass(ItemEntity.class, new AABB(player().blockPosition()).inflate(4),
+                e -> cart.contains(BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).getPath())).size() >= 2, "the cart spills");
         assertEquals(1, ModAttachments.CHRONICLE.get(player()).enemiesSlain());
     }
 
@@ -55,6 +59,7 @@ class KillRewardsTest extends WarScene {
         run("/give backtogreece:bronze_coin 8", "/greece npc spawn peasant troy");
         run("use " + npc(NpcRole.PEASANT, Nation.TROY).getId(), "click Recruit this peasant", "key key.backtogreece.toggle_party",
                 "/tp 3 85 0", "/greece npc spawn peasant mycenae", "/tp 0 85 0");
+        for (int i = 0; i < 8; i++) run("attack " + npc(NpcRole.PEASANT, Nation.MYCENAE).getId());
         for (int i = 0; i < 40 && !npcs(NpcRole.PEASANT, Nation.MYCENAE).isEmpty(); i++) run("tick 20");
         assertTrue(npcs(NpcRole.PEASANT, Nation.MYCENAE).isEmpty());
         assertEquals(0.25 * 0.5, lifetimeGlory(), 1e-9);

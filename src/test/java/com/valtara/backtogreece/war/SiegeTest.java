@@ -42,6 +42,7 @@ class SiegeTest extends WarScene {
         swornAtCity(1000);
         slay(npcs(NpcRole.ELITE, Nation.MYCENAE).getFirst());
         assertTrue(Sieges.get(level()).all().getFirst().bloodDrawn());
+        assertTrue(run("/greece siege").contains("blood drawn: true"));
         double progress = ModAttachments.GLORY.get(player()).progressInLevel();
         run("/tp 1400 90 0");
         String out = run("tick 1200");
