@@ -2,6 +2,7 @@
 // player standing on it once the pickup delay is over, and despawns after five minutes.
 package net.minecraft.world.entity.item;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
@@ -33,6 +34,10 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
+
+    /** A dropped item goes by its stack's name. */
+    @Override
+    public Component getName() { return hasCustomName() ? super.getName() : item.getHoverName(); }
     public void setItem(ItemStack stack) { item = stack; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }

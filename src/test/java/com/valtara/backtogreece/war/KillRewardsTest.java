@@ -13,6 +13,7 @@ import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -38,6 +39,13 @@ class KillRewardsTest extends WarScene {
         assertTrue(level().getEntitiesOfClass(ItemEntity.class, new AABB(player().blockPosition()).inflate(4),
                 e -> cart.contains(BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).getPath())).size() >= 2, "the cart spills");
         assertEquals(1, ModAttachments.CHRONICLE.get(player()).enemiesSlain());
+    }
+
+    @Test
+    void monsterBringsItsWeight() {
+        run("/summon minecraft:zombie 2 85 0");
+        slay(level().getEntitiesOfClass(Zombie.class, new AABB(player().blockPosition()).inflate(8), z -> true).getFirst());
+        assertEquals(0.05, lifetimeGlory(), 1e-9);
     }
 
     @Test

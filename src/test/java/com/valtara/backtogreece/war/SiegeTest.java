@@ -21,16 +21,15 @@ class SiegeTest extends WarScene {
 
     @Test
     void slayingGuardsAndKingTakesTheCity() {
-        run("/greece nation set Player troy");
-        mycenaeanCityAt(0, 0);
+        swornAtCity(3000);
         String out = "";
         for (GreekNpc guard : npcs(NpcRole.ELITE, Nation.MYCENAE)) out += slay(guard);
-        assertTrue(out.contains(" lays siege to Mycenae!") && out.contains("[title] Siege!"), out);
+        assertTrue(out.contains(" lays siege to " + city().name() + "!") && out.contains("[title] Siege!"), out);
         out = run("tick 40");
-        assertTrue(out.contains("[actionbar] Mycenae: the " + (city().kingFemale() ? "queen" : "king") + " holds, 1 defenders left"), out);
+        assertTrue(out.contains("[actionbar] " + city().name() + ": the " + (city().kingFemale() ? "queen" : "king") + " holds, 1 defenders left"), out);
         slay(npc(NpcRole.KING, Nation.MYCENAE));
         out = run("tick 20");
-        assertTrue(out.contains(" has taken Mycenae for Troy!"), out);
+        assertTrue(out.contains(" has taken " + city().name() + " for Troy!"), out);
         assertTrue(out.contains("[Sacker of Cities]"), out);
         assertEquals(Nation.TROY, city().nation());
         assertEquals(1, ModAttachments.CHRONICLE.get(player()).citiesTaken());
@@ -62,7 +61,7 @@ class SiegeTest extends WarScene {
         run("/tp 2400 90 0");
         String out = run("tick 1260");
         assertTrue(Sieges.get(level()).all().isEmpty());
-        assertFalse(out.contains("Mycenae"), out);
+        assertFalse(out.contains(city().name()), out);
         assertTrue(ModAttachments.CHRONICLE.get(player()).deeds().isEmpty());
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +25,7 @@ class WarGroupTest extends WarScene {
 
     private List<GreekNpc> members() {
         WarGroup group = tracker().all().getFirst();
-        return level().getEntitiesOfClass(GreekNpc.class, new net.minecraft.world.phys.AABB(player().blockPosition()).inflate(400),
+        return level().getEntitiesOfClass(GreekNpc.class, new AABB(player().blockPosition()).inflate(400),
                 n -> group.id().equals(n.getWarGroupId()));
     }
 
@@ -57,6 +58,16 @@ class WarGroupTest extends WarScene {
     }
 
     @Test
+    void slayingTheWholeGroupRepelsIt() {
+        run("/greece nation set Player troy", "/greece war spawn mycenae");
+        String out = "";
+        for (GreekNpc m : members()) out += slay(m);
+        assertTrue(out.contains("You broke the enemy war group."), out);
+        assertTrue(tracker().all().isEmpty());
+        assertTrue(lifetimeGlory() > 100);
+    }
+
+    @Test
     void spawnerMustersByIntervalUpToCap() {
         int interval = BackToGreeceConfig.WAR_GROUP_SPAWN_INTERVAL_MINUTES.get(), cap = BackToGreeceConfig.MAX_CONCURRENT_WAR_GROUPS.get();
         try {
@@ -80,7 +91,7 @@ class WarGroupTest extends WarScene {
     @Test
     void armyTakesCityOnceKingIsDead() {
         mycenaeanCityAt(0, 0);
-        for (GreekNpc m : List.copyOf(level().getEntitiesOfClass(GreekNpc.class, new net.minecraft.world.phys.AABB(player().blockPosition()).inflate(20), n -> true)))
+        for (GreekNpc m : List.copyOf(level().getEntitiesOfClass(GreekNpc.class, new AABB(player().blockPosition()).inflate(20), n -> true)))
             run("/kill " + m.getUUID());
         assertFalse(city().kingAlive());
         tpGround(60, 0);
