@@ -3,8 +3,10 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -23,7 +25,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return serverPlayer;
     }
 
-    /** A packet from the server, shown as the client shows it; particles are not drawn here. */
+    /** A packet from the server, shown as the client shows it; particles are printed, not drawn. */
     public void handle(Packet<?> packet) {
         Gui gui = Minecraft.getInstance().gui;
         switch (packet) {
@@ -31,6 +33,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
             case ClientboundSetSubtitleTextPacket subtitle -> gui.hud.setSubtitle(subtitle.text());
             case ClientboundSetTitlesAnimationPacket times -> gui.hud.setTimes(times.fadeIn(), times.stay(), times.fadeOut());
             case ClientboundSetActionBarTextPacket bar -> gui.setOverlayMessage(bar.text(), false);
+            case ClientboundLevelParticlesPacket p -> System.out.println("[particles] " + p.count() + " "
+                    + BuiltInRegistries.PARTICLE_TYPE.getKey(p.particle().getType()) + " at " + p.x() + " " + p.y() + " " + p.z());
             default -> {
             }
         }

@@ -12,6 +12,7 @@ public final class DamageTypes {
     public static final DamageType MOB_ATTACK = register("mob_attack", "mob");
     public static final DamageType PLAYER_ATTACK = register("player_attack", "player");
     public static final DamageType ARROW = register("arrow", "arrow");
+    public static final DamageType FALL = register("fall", "fall");
 
     private DamageTypes() {}
 

@@ -197,8 +197,12 @@ public abstract class Entity {
         Vec3 next = position().add(deltaMovement);
         double motionY = deltaMovement.y;
         if (motionY < 0 && blocksAt(next.x, next.y, next.z)) {
-            next = new Vec3(next.x, Math.floor(next.y) + 1, next.z);
+            // Lands on the highest solid block passed this tick, not inside it.
+            double ground = Math.floor(y);
+            while (!blocksAt(next.x, ground, next.z)) ground--;
+            next = new Vec3(next.x, ground + 1, next.z);
             motionY = 0;
+            causeFallDamage(fallDistance + y - next.y, 1.0F, damageSources().fall());
             fallDistance = 0;
         } else if (motionY < 0) {
             fallDistance -= motionY;
@@ -206,6 +210,9 @@ public abstract class Entity {
         setPos(next);
         deltaMovement = new Vec3(deltaMovement.x * 0.6, motionY * 0.98, deltaMovement.z * 0.6);
     }
+
+    /** Landing after a fall; only living entities are hurt by it. */
+    public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) { return false; }
 
     private boolean blocksAt(double px, double py, double pz) {
         return level.getBlockState(BlockPos.containing(px, py, pz)).blocksMotion();

@@ -274,6 +274,13 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isInvulnerableTo(DamageSource source) { return false; }
 
+    /** What was fallen beyond three blocks hurts. */
+    @Override
+    public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
+        float damage = (float) (fallDistance - 3) * multiplier;
+        return damage > 0 && level() instanceof ServerLevel server && hurtServer(server, source, damage);
+    }
+
     @Override
     public void kill(ServerLevel level) {
         hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE);

@@ -31,6 +31,10 @@ public final class Blocks {
     public static final Block SMOOTH_SANDSTONE = register("smooth_sandstone", Block::new, Properties.of().mapColor(MapColor.SAND).strength(2f, 6f));
     public static final Block SANDSTONE_STAIRS = register("sandstone_stairs", StairBlock::new, Properties.of().mapColor(MapColor.SAND).strength(0.8f));
     public static final Block SMOOTH_SANDSTONE_STAIRS = register("smooth_sandstone_stairs", StairBlock::new, Properties.of().mapColor(MapColor.SAND).strength(2f, 6f));
+    public static final Block COAL_ORE = register("coal_ore", Block::new, Properties.of().mapColor(MapColor.STONE).strength(3f, 3f));
+    public static final Block IRON_ORE = register("iron_ore", Block::new, Properties.of().mapColor(MapColor.STONE).strength(3f, 3f));
+    public static final Block GOLD_ORE = register("gold_ore", Block::new, Properties.of().mapColor(MapColor.STONE).strength(3f, 3f));
+    public static final Block DIAMOND_ORE = register("diamond_ore", Block::new, Properties.of().mapColor(MapColor.STONE).strength(3f, 3f));
     public static final Block STONE_BRICKS = register("stone_bricks", Block::new, Properties.of().mapColor(MapColor.STONE).strength(1.5f, 6f));
     public static final Block STONE_BRICK_STAIRS = register("stone_brick_stairs", StairBlock::new, Properties.of().mapColor(MapColor.STONE).strength(1.5f, 6f));
     public static final Block DEEPSLATE_BRICKS = register("deepslate_bricks", Block::new, Properties.of().mapColor(MapColor.STONE).strength(3.5f, 6f));

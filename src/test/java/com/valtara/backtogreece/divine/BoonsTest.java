@@ -9,6 +9,8 @@ import com.valtara.backtogreece.HostTest;
 import com.valtara.backtogreece.registry.ModAttachments;
 
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.wolf.Wolf;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,5 +44,43 @@ class BoonsTest extends HostTest {
         assertEquals(health, player().getHealth());
         String out = run("tick 100");
         assertTrue(out.contains("The blessing of Athena has lapsed.") && out.contains("The blessing of Zeus has lapsed."), out);
+    }
+
+    private void bless(God god) {
+        ModAttachments.FAVOR.set(player(), ModAttachments.FAVOR.get(player())
+                .withFavor(god, 30).withBlessing(god, player().level().getGameTime() + 1000));
+    }
+
+    @Test
+    void poseidonGivesWaterEffects() {
+        bless(God.POSEIDON);
+        run("tick 100");
+        assertNotNull(player().getEffect(MobEffects.WATER_BREATHING));
+        assertNotNull(player().getEffect(MobEffects.DOLPHINS_GRACE));
+    }
+
+    @Test
+    void hadesMarksOnlyNearbyOres() {
+        bless(God.HADES);
+        String out = run("/setblock 0 82 3 minecraft:iron_ore", "/setblock 0 60 0 minecraft:diamond_ore", "tick 300");
+        assertTrue(out.contains("[particles] 5 minecraft:soul at 0.5 82.5 3.5") && !out.contains("60.5"), out);
+    }
+
+    @Test
+    void zeusHalvesFallDamage() {
+        bless(God.ZEUS);
+        run("/tp 0 95 0", "tick 40");
+        assertEquals(16.5F, player().getHealth(), 0.01F);
+    }
+
+    @Test
+    void aresStrengthensBlowsBelowHalfHealth() {
+        bless(God.ARES);
+        run("/summon minecraft:wolf 1 84 1");
+        LivingEntity wolf = player().level().getEntitiesOfClass(Wolf.class, player().getBoundingBox().inflate(4), w -> true).get(0);
+        run("attack " + wolf.getId());
+        player().setHealth(9);
+        run("attack " + wolf.getId());
+        assertEquals(8 - 1 - 1.1F, wolf.getHealth(), 0.01F);
     }
 }
