@@ -317,10 +317,15 @@ public abstract class Level implements LevelReader {
         return best;
     }
 
-    /** This stand-in has no audio; sounds are heard by nobody. */
     public void playSound(@Nullable Entity source, BlockPos pos, SoundEvent sound, SoundSource category, float volume, float pitch) {
+        playSound(source, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, category, volume, pitch);
     }
 
+    /** No audio: a sound a player is in range of (16 blocks, more when louder) is printed. */
     public void playSound(@Nullable Entity source, double x, double y, double z, SoundEvent sound, SoundSource category, float volume, float pitch) {
+        double range = sound.fixedRange().orElse(16 * Math.max(volume, 1f));
+        if (!isClientSide() && players().stream().anyMatch(p -> p != source && p.distanceToSqr(x, y, z) <= range * range)) {
+            System.out.println("[sound] " + sound.location());
+        }
     }
 }

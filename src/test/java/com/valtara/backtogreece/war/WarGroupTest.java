@@ -41,7 +41,7 @@ class WarGroupTest extends WarScene {
         assertEquals(group.membersAlive(), members().size());
         assertTrue(group.captainAlive());
         assertEquals(1, npcs(NpcRole.STANDARD_BEARER, Nation.TROY).size());
-        run("tick 200");
+        assertTrue(run("tick 200").contains("[sound] minecraft:item.goat_horn.sound.0"), "the horn on sighting");
         assertTrue(members().stream().allMatch(m -> m.getX() > 20), "the column marches east");
         GreekNpc captain = npc(NpcRole.CAPTAIN, Nation.TROY);
         run("/time set night", "tick 20");
