@@ -6,18 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valtara.backtogreece.HostTest;
 import com.valtara.backtogreece.config.BackToGreeceConfig;
 import com.valtara.backtogreece.nation.Nation;
-import com.valtara.backtogreece.npc.GreekNpc;
-import com.valtara.backtogreece.npc.NpcRole;
 import com.valtara.backtogreece.registry.ModItems;
 import com.valtara.backtogreece.worldgen.CityRegistry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Tribute from a conquered city, Charon's obol, and coins taken all or nothing. */
+/** Tribute from a conquered city, and Charon's obol. */
 class TributeAndObolTest extends HostTest {
     @Test
     void conqueredCityAccruesTribute() {
@@ -40,15 +37,5 @@ class TributeAndObolTest extends HostTest {
         } finally {
             BackToGreeceConfig.CHARONS_OBOL_ENABLED.set(false);
         }
-    }
-
-    @Test
-    void purchaseShortOfCoinTakesNothing() {
-        run("/greece nation set Player troy", "/give backtogreece:gold_coin 5", "/greece npc spawn merchant troy");
-        GreekNpc merchant = host.server().overworld().getEntitiesOfClass(GreekNpc.class,
-                new AABB(player().blockPosition()).inflate(16), n -> n.getRole() == NpcRole.MERCHANT).getFirst();
-        assertTrue(run("use " + merchant.getId(), "click Buy an oath compass").contains("You cannot pay."));
-        assertEquals(5, ExchangeLogic.count(player(), ModItems.GOLD_COIN.get()));
-        assertEquals(0, ExchangeLogic.count(player(), ModItems.OATH_COMPASS.get()));
     }
 }

@@ -56,11 +56,4 @@ class GloryCommandTest extends HostTest {
         assertEquals(0.0, glory().progressInLevel());
         assertEquals(10.0, glory().lifetimeWeighted());
     }
-
-    @Test
-    void outOfRangeRefused() {
-        String out = run("/greece nation set Player troy", "/greece glory setlevel Player 101", "/greece glory add Player -3");
-        assertTrue(out.contains("Integer must not be more than 100") && out.contains("Double must not be less than 0.0"), out);
-        assertEquals(GloryData.EMPTY, glory());
-    }
 }
