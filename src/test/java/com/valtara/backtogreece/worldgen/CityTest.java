@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
 
@@ -59,13 +60,15 @@ class CityTest extends HostTest {
     }
 
     @Test
-    void enteringACityShowsItsTitleOncePerVisit() {
+    void enteringACityShowsItsTitleOncePerVisitAndAgainAfterAWhile() {
         run("/tp 0 140 600", "/place structure backtogreece:city_mycenae", "tick 3");
-        String center = city().center().getX() + " 140 " + city().center().getZ();
+        int x = city().center().getX(), z = city().center().getZ();
+        String center = x + " " + level().getHeight(Heightmap.Types.MOTION_BLOCKING, x, z) + " " + z;
         String entered = run("/tp " + center, "tick 40");
         assertTrue(entered.contains("[title] " + city().name()));
         assertTrue(entered.contains("[subtitle] A city of Mycenae"));
         assertFalse(run("tick 40").contains("[title]"));
+        assertTrue(run("tick 72000").contains("[title] " + city().name()), "greeted again after a while");
     }
 
     @Test
