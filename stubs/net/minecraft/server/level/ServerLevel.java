@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
@@ -128,9 +129,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 .orElse(null);
     }
 
-    /** Particles are only drawn by a client; this host shows none. Returns how many players would see them. */
+    /** Particles go to the clients near enough, which print them. Returns how many players they went to. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                          double dx, double dy, double dz, double speed) {
-        return count > 0 ? players().size() : 0;
+        // As the game does: to each player of this level within 32 blocks.
+        ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(particle, false, false, x, y, z,
+                (float) dx, (float) dy, (float) dz, (float) speed, count);
+        int sent = 0;
+        for (ServerPlayer player : players()) {
+            if (player.distanceToSqr(x, y, z) < 32 * 32) {
+                player.connection.send(packet);
+                sent++;
+            }
+        }
+        return sent;
     }
 }

@@ -6,8 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.EnchantmentTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -20,10 +22,10 @@ public class EnchantmentMenu {
     public EnchantmentMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
     }
 
-    /** One registered enchantment, at the level the cost reaches. */
+    /** One enchantment of the table's pool, at the level the cost reaches. */
     private List<EnchantmentInstance> getEnchantmentList(RegistryAccess registries, ItemStack stack, int slot, int cost) {
-        var registry = registries.<Enchantment>lookupOrThrow(Registries.ENCHANTMENT);
-        List<Holder<Enchantment>> all = registry.stream().map(registry::wrapAsHolder).toList();
+        List<Holder<Enchantment>> all = registries.<Enchantment>lookupOrThrow(Registries.ENCHANTMENT)
+                .get(EnchantmentTags.IN_ENCHANTING_TABLE).map(HolderSet.Named::contents).orElse(List.of());
         List<EnchantmentInstance> offers = new ArrayList<>();
         if (all.isEmpty()) return offers;
         Holder<Enchantment> pick = all.get(random.nextInt(all.size()));

@@ -363,9 +363,9 @@ public final class BackToGreeceConfigSpec {
 
         // Opened at the top level, right after relics is popped above.
         BUILDER
-            .comment("The five god enchantments (S6.11). They are not in the enchanting",
-                "table pool -- a priest hands you the book when the god thinks you have",
-                "earned it, and you put it on your own armour at an anvil.")
+            .comment("The five god enchantments (S6.11). They are in the enchanting table",
+                "pool, but the table offers one only once its god has taught it to you",
+                "through favor, and never above the level taught.")
             .push("enchantments");
     }
     public static final ModConfigSpec.BooleanValue GOD_ENCHANTMENTS_ENABLED = BUILDER

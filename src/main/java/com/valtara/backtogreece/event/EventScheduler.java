@@ -51,6 +51,11 @@ public class EventScheduler extends SavedData {
      * days). Rolled at scheduling time and saved with the timer.
      */
     private static final double JITTER = 0.2;
+    /**
+     * The timer a lottery start has spent: still in the past, so a stopped event is followed by a
+     * draw at once, but not one that ran out while the event ran.
+     */
+    private static final long SPENT = -1L;
 
     /** All events; weights and gating live on the events. */
     private static final List<WorldEvent> EVENTS = List.of(
@@ -100,8 +105,7 @@ public class EventScheduler extends SavedData {
 
     /** Ends the running event and schedules the next one. */
     public void complete(ServerLevel level, String eventId) {
-        // The gap is measured from the current game time, not from when this event started.
-        scheduleNext(level);
+        scheduleAfterEvent(level);
         this.active = null;
         setDirty();
     }
@@ -148,7 +152,7 @@ public class EventScheduler extends SavedData {
         ActiveEvent next = event.tick(level, active);
         if (next == null) {
             event.cleanUp(level, active);
-            scheduleNext(level);
+            scheduleAfterEvent(level);
             active = null;
             setDirty();
         } else if (!next.equals(active)) {
@@ -156,6 +160,16 @@ public class EventScheduler extends SavedData {
             setDirty();
         }
         // Unchanged state: saved data is only written when it actually changes.
+    }
+
+    /**
+     * A timer made due, or run out, while the event ran fires once it ends; else the gap is
+     * measured from the current game time, not from when this event started.
+     */
+    private void scheduleAfterEvent(ServerLevel level) {
+        if (nextEventTick == SPENT || nextEventTick > level.getGameTime()) {
+            scheduleNext(level);
+        }
     }
 
     private void scheduleNext(ServerLevel level) {
@@ -219,10 +233,11 @@ public class EventScheduler extends SavedData {
             roll -= candidate.event().weightFor(level, candidate.trigger());
             if (roll < 0) {
                 ActiveEvent started = candidate.event().start(level, candidate.trigger());
-                // A successful start leaves nextEventTick in the past. That is harmless because an
-                // active event takes precedence, and a new timer is set when the event ends.
+                // A successful start spends the timer. An active event takes precedence, and a
+                // new timer is set when the event ends.
                 if (started != null) {
                     active = started;
+                    nextEventTick = SPENT;
                     BackToGreece.LOGGER.debug("World event {} started around {}",
                             candidate.event().id(), candidate.trigger().getGameProfile().name());
                 } else {
@@ -270,7 +285,8 @@ public class EventScheduler extends SavedData {
 
     /** Makes the next event due now. */
     public void hurry(ServerLevel level) {
-        nextEventTick = level.getGameTime();
+        // Never 0, which reads as "not yet scheduled" and would be replaced by a fresh gap.
+        nextEventTick = Math.max(1L, level.getGameTime());
         setDirty();
     }
 

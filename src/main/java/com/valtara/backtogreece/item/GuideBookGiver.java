@@ -4,7 +4,6 @@ import com.valtara.backtogreece.economy.ExchangeLogic;
 import com.valtara.backtogreece.registry.ModAttachments;
 import com.valtara.backtogreece.registry.ModItems;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -16,7 +15,6 @@ public final class GuideBookGiver {
         if (ModAttachments.GUIDE_BOOK_GIVEN.get(player)) return;
         ModAttachments.GUIDE_BOOK_GIVEN.set(player, true);
         ExchangeLogic.give(player, new ItemStack(ModItems.GUIDE_BOOK.get()));
-        player.sendSystemMessage(Component.translatable("backtogreece.guide.received"));
     }
 
     private GuideBookGiver() {

@@ -465,7 +465,9 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         // still be cleared.
         if (partyOwner != null && target != null) {
             if (target.getUUID().equals(partyOwner)) return;
-            if (target != getLastHurtByMob() && !PartyManager.isAggressive(this)) return;
+            // A passive party starts no fight: it fights only what strikes it or its owner.
+            if (!PartyManager.isAggressive(this) && target != getLastHurtByMob()
+                    && target != getOwnerPlayer().getLastHurtByMob()) return;
             if (target instanceof Player player
                     && !getNation().isHostileTo(NationRelations.of(player))) return;
             // Non-hostile party soldiers are spared only while same-nation friendly fire is off.

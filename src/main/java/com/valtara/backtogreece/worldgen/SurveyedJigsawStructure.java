@@ -13,8 +13,11 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pools.DimensionPadding;
 import net.minecraft.world.level.levelgen.structure.pools.JigsawPlacement;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import net.minecraft.world.level.levelgen.structure.pools.alias.PoolAliasLookup;
+import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
 
 /**
  * A jigsaw structure (temples, war camps) that first surveys its footprint as a city does: dry
@@ -58,7 +61,10 @@ public class SurveyedJigsawStructure extends Structure {
                 new int[] {footprint}, seaLevel, new int[] {maxRelief}, middle);
         if (survey == null) return Optional.empty();
         BlockPos start = new BlockPos(centreX, survey.terrain().heightAt(half, half), centreZ);
-        return JigsawPlacement.addPieces(context, startPool, maxDepth, start);
+        // No start jigsaw and no projection to a heightmap, so the surveyed height stands; the
+        // pieces keep within the surveyed footprint.
+        return JigsawPlacement.addPieces(context, startPool, Optional.empty(), maxDepth, start, false, Optional.empty(),
+                half, PoolAliasLookup.EMPTY, DimensionPadding.ZERO, LiquidSettings.APPLY_WATERLOGGING);
     }
 
     @Override

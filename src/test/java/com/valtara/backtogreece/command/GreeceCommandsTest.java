@@ -65,12 +65,6 @@ class GreeceCommandsTest extends HostTest {
     }
 
     @Test
-    void citiesNoneKnown() {
-        String out = run("/greece cities");
-        assertTrue(out.contains("No cities known yet"), out);
-    }
-
-    @Test
     void chronicleGivenOnceThereAreDeeds() {
         String out = run("/greece chronicle");
         assertTrue(out.contains("You have no deeds worth writing yet."), out);

@@ -8,6 +8,9 @@ import com.valtara.backtogreece.economy.ExchangeLogic;
 import com.valtara.backtogreece.registry.ModAttachments;
 import com.valtara.backtogreece.registry.ModItems;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.EnchantmentTags;
+
 import org.junit.jupiter.api.Test;
 
 /** Altar rites: the Zeus rite with its relic, the wrong offering, the claim cap, Hades' kills. */
@@ -29,6 +32,11 @@ class AltarTest extends HostTest {
         assertEquals(35, favor().favorOf(God.ZEUS));
         assertEquals(20, favor().favorOf(God.HADES));
         assertEquals(1, favor().taughtOf(God.ZEUS));
+        // Taught, it is offered from the enchanting table's pool.
+        var enchantments = host.server().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+        var strike = enchantments.get(GodEnchantment.ZEUS_STRIKE.key()).orElseThrow();
+        assertTrue(enchantments.get(EnchantmentTags.IN_ENCHANTING_TABLE).orElseThrow().contains(strike)
+                && GodEnchantments.isOfferedTo(player(), strike));
         assertTrue(favor().isBlessed(God.ZEUS, player().level().getGameTime()));
         assertEquals(6, ExchangeLogic.count(player(), net.minecraft.world.item.Items.DIAMOND));
         assertTrue(run("hold 1", "useon 2 70 2").contains("already completed the rite"));

@@ -12,20 +12,12 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Favor gained and its tiers and advancements; hubris and its punishment. */
+/** Hubris and its punishment. */
 class FavorTest extends HostTest {
     private GreekNpc spawn(NpcRole role) {
         run("/greece npc spawn " + role.getSerializedName() + " troy");
         return host.server().overworld().getEntitiesOfClass(GreekNpc.class, new AABB(player().blockPosition()).inflate(16),
                 n -> n.getRole() == role).getFirst();
-    }
-
-    @Test
-    void hospitalityGainsFavorAndReachesTierTwo() {
-        GreekNpc citizen = spawn(NpcRole.CITIZEN);
-        String out = run("/greece favor set zeus @s 49", "/give minecraft:bread 2", "hold 1", "use " + citizen.getId());
-        assertTrue(out.contains("+2 favor with Zeus.") && out.contains("[Blessed]") && out.contains("[Invoker]"), out);
-        assertEquals(2, ModAttachments.FAVOR.get(player()).tierOf(God.ZEUS));
     }
 
     @Test

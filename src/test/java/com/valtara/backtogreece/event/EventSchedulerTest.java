@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valtara.backtogreece.config.BackToGreeceConfig;
 import com.valtara.backtogreece.config.ConfigValue;
 
+import java.util.List;
+
 import host.Host;
 import net.minecraft.world.entity.Entity;
 
@@ -19,16 +21,22 @@ class EventSchedulerTest extends EventScene {
         String out = run("/greece event start artemis_hunt");
         assertTrue(out.contains("Started artemis_hunt") && out.contains("[title] Artemis' Hunt")
                 && out.contains("[subtitle] A great stag runs"), out);
-        Entity stag = summoned().get(0);
         assertTrue(run("/greece event start hermes_caravan").contains("Could not start hermes_caravan: artemis_hunt is still running"));
         assertTrue(run("/greece event hurry").contains("fires within five seconds of artemis_hunt ending"));
         run("tick 200");
         assertEquals("artemis_hunt", scheduler().activeId());
-        assertTrue(run("/greece event stop").contains("Cleared the active event"));
-        assertTrue(stag.isRemoved());
+        // Taken, the hunt ends by itself and the hurried timer still stands.
+        slaySummoned();
+        run("tick 200");
+        assertNull(scheduler().activeId());
+        assertTrue(run("/greece event when").contains("Next world event in about 0 in-game day(s)"));
+        run("/greece event start zeus_warriors");
+        List<Entity> warriors = summoned();
+        String stop = run("/greece event stop");
+        assertTrue(stop.contains("Cleared the active event") && stop.contains("[particles] 12 minecraft:smoke"), stop);
+        assertTrue(warriors.stream().allMatch(Entity::isRemoved));
         assertNull(scheduler().activeId());
         assertTrue(run("/greece event start zeus_judgment").contains("it needs at least 3 hostile soldiers within 32 blocks of you"));
-        assertTrue(run("/greece event when").contains("Next world event in about 0 in-game day(s)"));
     }
 
     @Test
@@ -52,6 +60,10 @@ class EventSchedulerTest extends EventScene {
         assertNull(scheduler().activeId());
         run("tick 200");
         assertEquals("nemean_beast", scheduler().activeId());
+        // Drawn by the lottery, it spent the timer: its own end sets a fresh gap.
+        slaySummoned();
+        run("tick 200");
+        assertTrue(scheduler().daysUntilNext(level()) > 0);
     }
 
     @Test

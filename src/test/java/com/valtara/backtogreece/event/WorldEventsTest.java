@@ -181,6 +181,14 @@ class WorldEventsTest extends EventScene {
     }
 
     @Test
+    void trojanHorseStoppedIsTakenDown() {
+        run("/greece npc spawn king troy", "/greece event start trojan_horse");
+        BlockPos leg = scheduler().active().origin().offset(0, 0, 1);
+        run("/greece event stop");
+        assertFalse(level().getBlockState(leg).is(ModBlocks.TROJAN_HORSE.get()));
+    }
+
+    @Test
     void trojanHorseAcceptedOpensAtDark() {
         run("/greece npc spawn king troy", "/greece event start trojan_horse");
         BlockPos leg = scheduler().active().origin().offset(0, 0, 1);

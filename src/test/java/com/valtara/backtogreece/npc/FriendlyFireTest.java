@@ -5,27 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.config.BackToGreeceConfig;
 
-import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-
 import org.junit.jupiter.api.Test;
 
 /** NPC arrows spare friends; party soldiers spare their own unless same-nation friendly fire is on. */
 class FriendlyFireTest extends NpcScene {
+    /** The archer takes the target eight blocks off and looses through its own goal (a draw, then the interval); returns what the target lost. */
     private float shoot(GreekNpc archer, GreekNpc target) {
-        var level = host.server().overworld();
-        var arrow = ProjectileUtil.getMobArrow(archer, new ItemStack(Items.ARROW), 1F, new ItemStack(Items.BOW));
+        target.snapTo(archer.getX() + 8, archer.getY(), archer.getZ(), 0F, 0F);
         float before = target.getHealth();
-        target.hurtServer(level, level.damageSources().arrow(arrow, archer), 4F);
+        archer.setTarget(target);
+        run("tick 50");
         return before - target.getHealth();
     }
 
     @Test
     void arrowsSpareOwnNationAndHitEnemies() {
-        run("/greece npc spawn archer troy", "/greece npc spawn hoplite troy", "/greece npc spawn elite mycenae");
+        // The player steps out of the line of fire.
+        run("/greece npc spawn archer troy", "/greece npc spawn hoplite troy", "/tp 0 90 -10");
         GreekNpc archer = npc(NpcRole.ARCHER);
         assertEquals(0F, shoot(archer, npc(NpcRole.HOPLITE)));
+        npc(NpcRole.HOPLITE).discard();
+        run("/greece npc spawn elite mycenae");
         assertTrue(shoot(archer, npc(NpcRole.ELITE)) > 0F);
     }
 

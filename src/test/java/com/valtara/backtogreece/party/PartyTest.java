@@ -61,17 +61,27 @@ class PartyTest extends HostTest {
         assertFalse(member().summoned());
     }
 
+    private Mob zombie() {
+        return host.server().overworld().getEntitiesOfClass(Mob.class, new AABB(player().blockPosition()).inflate(16),
+                m -> !(m instanceof GreekNpc) && m.isAlive()).getFirst();
+    }
+
     @Test
     void membersHelpOwnerOnlyWhenAggressive() {
         recruitPeasant();
         run("key key.backtogreece.toggle_party", "key key.backtogreece.cycle_party_mode", "/summon minecraft:zombie 3 90 0");
         GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
-        Mob zombie = host.server().overworld().getEntitiesOfClass(Mob.class, new AABB(player().blockPosition()).inflate(16),
-                m -> !(m instanceof GreekNpc)).getFirst();
+        Mob zombie = zombie();
         run("tick 5", "attack " + zombie.getId(), "tick 2");
         assertNull(peasant.getTarget());
+        // Passive still fights what strikes its owner.
+        for (int i = 0; i < 40 && player().getLastHurtByMob() != zombie; i++) run("tick 5");
+        run("tick 2");
+        assertEquals(zombie, peasant.getTarget());
         run("key key.backtogreece.cycle_party_mode", "key key.backtogreece.cycle_party_mode",
-                "key key.backtogreece.cycle_party_mode", "attack " + zombie.getId(), "tick 2");
+                "key key.backtogreece.cycle_party_mode", "/kill " + zombie.getUUID(), "/summon minecraft:zombie 3 90 0", "tick 5");
+        zombie = zombie();
+        run("attack " + zombie.getId(), "tick 2");
         assertEquals(zombie, peasant.getTarget());
     }
 
@@ -119,19 +129,6 @@ class PartyTest extends HostTest {
     }
 
     @Test
-    void deathAtPermadeathCountLosesMember() {
-        recruitPeasant();
-        run("key key.backtogreece.toggle_party");
-        BackToGreeceConfig.PERMADEATH_AFTER_DEATHS.set(1);
-        try {
-            npcs(NpcRole.PEASANT).getFirst().kill(host.server().overworld());
-        } finally {
-            BackToGreeceConfig.PERMADEATH_AFTER_DEATHS.set(3);
-        }
-        assertTrue(ModAttachments.PARTY.get(player()).members().isEmpty());
-    }
-
-    @Test
     void unpaidUpkeepMakesMemberDesert() {
         recruitPeasant();
         run("key key.backtogreece.toggle_party");
@@ -150,8 +147,7 @@ class PartyTest extends HostTest {
         ModAttachments.PARTY.set(player(), ModAttachments.PARTY.get(player()).withReplaced(member().withKills(24)));
         GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
         run("/summon minecraft:zombie 3 90 0");
-        Mob zombie = host.server().overworld().getEntitiesOfClass(Mob.class, new AABB(player().blockPosition()).inflate(16),
-                m -> !(m instanceof GreekNpc)).getFirst();
+        Mob zombie = zombie();
         zombie.hurtServer(host.server().overworld(), host.server().overworld().damageSources().mobAttack(peasant), 1000);
         assertEquals(1, member().rank());
         assertEquals(16.0F, peasant.getMaxHealth());

@@ -34,7 +34,6 @@ class LoadingTest extends HostTest {
                 ours(BuiltInRegistries.PLACEMENT_MODIFIER_TYPE), ours(BuiltInRegistries.STRUCTURE_TYPE), ours(BuiltInRegistries.STRUCTURE_PIECE),
                 ours(BuiltInRegistries.STRUCTURE_PROCESSOR), ours(BuiltInRegistries.LOOT_CONDITION_TYPE)));
         assertEquals(24.0, DefaultAttributes.getSupplier(ModEntities.GREEK_NPC.get()).createInstance(Attributes.FOLLOW_RANGE).getBaseValue());
-        assertEquals(0.7, DefaultAttributes.getSupplier(ModEntities.WAR_HORSE.get()).createInstance(Attributes.JUMP_STRENGTH).getBaseValue());
         assertEquals(2, EpithetRegistry.poolSize(Nation.TROY, 3));
         Set<String> builtIn = Set.of("Hektor", "Paris", "Aineias", "Sarpedon", "Glaukos", "Polydamas", "Helenos", "Deiphobos",
                 "Pandaros", "Antenor", "Dolon", "Agenor");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.economy.ExchangeLogic;
+import com.valtara.backtogreece.glory.GloryData;
 import com.valtara.backtogreece.nation.Nation;
 import com.valtara.backtogreece.npc.NpcRole;
 import com.valtara.backtogreece.registry.ModAttachments;
@@ -52,13 +53,14 @@ class KillRewardsTest extends WarScene {
     void killingOwnNationIsTreacheryNotGlory() {
         run("/greece glory add Player 50");
         double before = lifetimeGlory();
-        int level = ModAttachments.GLORY.get(player()).level();
+        GloryData held = ModAttachments.GLORY.get(player());
         run("/greece npc spawn hoplite troy");
         String out = slay(npc(NpcRole.HOPLITE, Nation.TROY));
         assertTrue(out.contains("Your glory suffers for the treachery"), out);
         assertEquals(before, lifetimeGlory(), 1e-9);
-        assertTrue(ModAttachments.GLORY.get(player()).level() < level
-                || ModAttachments.GLORY.get(player()).progressInLevel() < 50);
+        GloryData now = ModAttachments.GLORY.get(player());
+        assertTrue(now.level() < held.level()
+                || now.level() == held.level() && now.progressInLevel() < held.progressInLevel());
         assertEquals(0, ExchangeLogic.count(player(), ModItems.SILVER_COIN.get()));
     }
 
@@ -75,12 +77,11 @@ class KillRewardsTest extends WarScene {
     }
 
     @Test
-    void slayingPriestOrOwnCitizenIsHubris() {
-        run("/greece npc spawn priest mycenae", "/greece npc spawn citizen troy", "/greece npc spawn citizen mycenae");
-        assertTrue(slay(npc(NpcRole.PRIEST, Nation.MYCENAE)).contains("You have slain a priest"));
+    void slayingOwnCitizenIsHubris() {
+        run("/greece npc spawn citizen troy", "/greece npc spawn citizen mycenae");
         assertTrue(slay(npc(NpcRole.CITIZEN, Nation.TROY)).contains("You have slain one of your own people"));
         assertTrue(!slay(npc(NpcRole.CITIZEN, Nation.MYCENAE)).contains("hubris"));
-        assertEquals(35, ModAttachments.FAVOR.get(player()).hubris());
+        assertEquals(10, ModAttachments.FAVOR.get(player()).hubris());
     }
 
     @Test

@@ -163,6 +163,13 @@ public class TrojanHorseEvent implements WorldEvent {
         return state;
     }
 
+    @Override
+    public void cleanUp(ServerLevel level, ActiveEvent state) {
+        WorldEvent.super.cleanUp(level, state);
+        // A horse still standing when the event is stopped is taken down too.
+        TrojanHorse.clear(level, state.origin());
+    }
+
     /** The player takes the horse in: it is hauled inside the walls where possible. */
     public static void accept(ServerLevel level, ServerPlayer player, BlockPos corePos) {
         EventScheduler scheduler = EventScheduler.get(level);
