@@ -43,6 +43,14 @@ class PartyTest extends HostTest {
         return ModAttachments.PARTY.get(player()).members().getFirst();
     }
 
+    /** Presses the mode key until the owner's party is in that mode: the client keeps its last mode across worlds. */
+    private String cycleTo(PartyCommandMode mode) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 4 && PartyManager.modeOf(player()) != mode; i++) out.append(run("key key.backtogreece.cycle_party_mode"));
+        assertEquals(mode, PartyManager.modeOf(player()));
+        return out.toString();
+    }
+
     @Test
     void keysSummonRecallAndCycleMode() {
         recruitPeasant();
@@ -50,9 +58,8 @@ class PartyTest extends HostTest {
         run("key key.backtogreece.toggle_party");
         assertEquals(1, npcs(NpcRole.PEASANT).size());
         assertTrue(member().summoned());
-        String out = run("key key.backtogreece.cycle_party_mode", "key key.backtogreece.cycle_party_mode");
+        String out = cycleTo(PartyCommandMode.HOLD_AGGRESSIVE);
         assertTrue(out.contains("Party: hold here and fight"), out);
-        assertEquals(PartyCommandMode.HOLD_AGGRESSIVE, PartyManager.modeOf(player()));
         // A follower this far off would be brought to the owner's side at once
         run("/tp 30 90 0", "tick 20");
         assertTrue(npcs(NpcRole.PEASANT).getFirst().distanceTo(player()) > 20);
@@ -69,7 +76,8 @@ class PartyTest extends HostTest {
     @Test
     void membersHelpOwnerOnlyWhenAggressive() {
         recruitPeasant();
-        run("key key.backtogreece.toggle_party", "key key.backtogreece.cycle_party_mode", "/summon minecraft:zombie 3 90 0");
+        run("key key.backtogreece.toggle_party", "/summon minecraft:zombie 3 90 0");
+        cycleTo(PartyCommandMode.FOLLOW_PASSIVE);
         GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
         Mob zombie = zombie();
         run("tick 5", "attack " + zombie.getId(), "tick 2");
@@ -78,8 +86,8 @@ class PartyTest extends HostTest {
         for (int i = 0; i < 40 && player().getLastHurtByMob() != zombie; i++) run("tick 5");
         run("tick 2");
         assertEquals(zombie, peasant.getTarget());
-        run("key key.backtogreece.cycle_party_mode", "key key.backtogreece.cycle_party_mode",
-                "key key.backtogreece.cycle_party_mode", "/kill " + zombie.getUUID(), "/summon minecraft:zombie 3 90 0", "tick 5");
+        cycleTo(PartyCommandMode.FOLLOW_AGGRESSIVE);
+        run("/kill " + zombie.getUUID(), "/summon minecraft:zombie 3 90 0", "tick 5");
         zombie = zombie();
         run("attack " + zombie.getId(), "tick 2");
         assertEquals(zombie, peasant.getTarget());
