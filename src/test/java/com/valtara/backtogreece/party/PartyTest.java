@@ -76,7 +76,7 @@ class PartyTest extends HostTest {
     @Test
     void membersHelpOwnerOnlyWhenAggressive() {
         recruitPeasant();
-        run("key key.backtogreece.toggle_party", "/summon minecraft:zombie 3 90 0");
+        run("key key.backtogreece.toggle_party", "/summon minecraft:zombie 10 90 0");
         cycleTo(PartyCommandMode.FOLLOW_PASSIVE);
         GreekNpc peasant = npcs(NpcRole.PEASANT).getFirst();
         Mob zombie = zombie();
@@ -87,7 +87,7 @@ class PartyTest extends HostTest {
         run("tick 2");
         assertEquals(zombie, peasant.getTarget());
         cycleTo(PartyCommandMode.FOLLOW_AGGRESSIVE);
-        run("/kill " + zombie.getUUID(), "/summon minecraft:zombie 3 90 0", "tick 5");
+        run("/kill " + zombie.getUUID(), "/summon minecraft:zombie 10 90 0", "tick 5");
         zombie = zombie();
         run("attack " + zombie.getId(), "tick 2");
         assertEquals(zombie, peasant.getTarget());

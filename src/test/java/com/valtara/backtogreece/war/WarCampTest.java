@@ -28,12 +28,14 @@ class WarCampTest extends WarScene {
         run("/place structure backtogreece:war_camp_mycenae");
         tpGround(0, 0);
         run("/greece npc spawn peasant troy");
-        String ask = "use " + npc(NpcRole.PEASANT, Nation.TROY).getId();
+        var peasant = npc(NpcRole.PEASANT, Nation.TROY);
+        String ask = "use " + peasant.getId();
         String out = run(ask, "click Ask for rumours (1 silver)");
         assertTrue(out.contains("They say an enemy war camp lies near 200, "), out);
         tpGround(200, 8);
         run("tick 40");
-        tpGround(0, 0);
+        // Back to the peasant, wherever he strolled meanwhile.
+        tpGround(peasant.blockPosition().getX(), peasant.blockPosition().getZ());
         out = run(ask, "click Ask for rumours (1 silver)");
         assertTrue(out.contains("No one has heard anything new."), out);
     }
