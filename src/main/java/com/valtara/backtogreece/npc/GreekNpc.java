@@ -466,8 +466,9 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         if (partyOwner != null && target != null) {
             if (target.getUUID().equals(partyOwner)) return;
             // A passive party starts no fight: it fights only what strikes it or its owner.
+            ServerPlayer owner = getOwnerPlayer();
             if (!PartyManager.isAggressive(this) && target != getLastHurtByMob()
-                    && target != getOwnerPlayer().getLastHurtByMob()) return;
+                    && (owner == null || target != owner.getLastHurtByMob())) return;
             if (target instanceof Player player
                     && !getNation().isHostileTo(NationRelations.of(player))) return;
             // Non-hostile party soldiers are spared only while same-nation friendly fire is off.
