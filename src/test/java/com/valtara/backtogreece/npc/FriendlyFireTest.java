@@ -9,12 +9,18 @@ import org.junit.jupiter.api.Test;
 
 /** NPC arrows spare friends; party soldiers spare their own unless same-nation friendly fire is on. */
 class FriendlyFireTest extends NpcScene {
-    /** The archer takes the target eight blocks off and looses through its own goal (a draw, then the interval); returns what the target lost. */
+    /**
+     * The archer takes the target eight blocks off and looses through its own goal (a draw, then the interval)
+     * until the target is hurt or four arrows are loosed, within 300 ticks; returns what the target lost.
+     * One arrow can miss by the game's spread, so the arrows are counted by their sound.
+     */
     private float shoot(GreekNpc archer, GreekNpc target) {
         target.snapTo(archer.getX() + 8, archer.getY(), archer.getZ(), 0F, 0F);
         float before = target.getHealth();
         archer.setTarget(target);
-        run("tick 50");
+        for (int ticks = 0, arrows = 0; ticks < 300 && arrows < 4 && target.getHealth() == before; ticks += 10) {
+            arrows += run("tick 10").split("entity.arrow.shoot", -1).length - 1;
+        }
         return before - target.getHealth();
     }
 
