@@ -14,6 +14,11 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
+    /** The horizontal direction of a yaw: 0 faces south, 90 west, 180 north, 270 east. */
+    public static Direction fromYRot(double yRot) {
+        return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
+    }
+
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }

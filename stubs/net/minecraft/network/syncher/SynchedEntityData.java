@@ -1,5 +1,5 @@
 // Stand-in for Minecraft: net.minecraft.network.syncher.SynchedEntityData. Client and server share one entity
-// in this process, so the values are simply kept here.
+// in this process, so the values are simply kept here; the holder hears of each change.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -8,9 +8,11 @@ import java.util.Map;
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
 
+    private final SyncedDataHolder holder;
     private final Map<Integer, Object> values;
 
-    private SynchedEntityData(Map<Integer, Object> values) {
+    private SynchedEntityData(SyncedDataHolder holder, Map<Integer, Object> values) {
+        this.holder = holder;
         this.values = values;
     }
 
@@ -35,12 +37,19 @@ public class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        get(accessor);
-        values.put(accessor.id(), value);
+        if (!java.util.Objects.equals(get(accessor), value)) {
+            values.put(accessor.id(), value);
+            holder.onSyncedDataUpdated(accessor);
+        }
     }
 
     public static class Builder {
+        private final SyncedDataHolder holder;
         private final Map<Integer, Object> values = new HashMap<>();
+
+        public Builder(SyncedDataHolder holder) {
+            this.holder = holder;
+        }
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             if (values.putIfAbsent(accessor.id(), value) != null) {
@@ -50,7 +59,7 @@ public class SynchedEntityData {
         }
 
         public SynchedEntityData build() {
-            return new SynchedEntityData(values);
+            return new SynchedEntityData(holder, values);
         }
     }
 }

@@ -8,7 +8,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -32,7 +35,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-public abstract class Entity {
+public abstract class Entity implements SyncedDataHolder {
     private static int nextId = 1;
 
     private int id = nextId++;
@@ -61,13 +64,16 @@ public abstract class Entity {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);
         this.entityData = builder.build();
         this.dimensions = type.getDimensions();
     }
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 
     protected void readAdditionalSaveData(ValueInput input) {}
 
@@ -117,6 +123,7 @@ public abstract class Entity {
     public float getYRot() { return yRot; }
     public float getYRot(float partialTick) { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 

@@ -61,8 +61,14 @@ public abstract class Mob extends LivingEntity {
         checkDespawn();
         if (isRemoved()) return;
         if (target != null && !target.isAlive()) target = null;
-        targetSelector.tick();
-        goalSelector.tick();
+        // Goals are chosen and ticked in full on every other tick, phased by the mob's id.
+        if ((tickCount + getId()) % 2 != 0 && tickCount > 1) {
+            targetSelector.tickRunningGoals(false);
+            goalSelector.tickRunningGoals(false);
+        } else {
+            targetSelector.tick();
+            goalSelector.tick();
+        }
         navigation.tick();
         lookControl.tick();
     }

@@ -48,9 +48,9 @@ public final class BackToGreeceConfig {
      */
     public static final ConfigValue<Integer> MAX_CITY_BUILDINGS = new ConfigValue<>(120);
     public static final ConfigValue<Integer> MAX_CITY_DIAMETER = new ConfigValue<>(160);
-    public static final ConfigValue<Integer> MIN_WALL_HEIGHT = new ConfigValue<>(5);
+    public static final ConfigValue<Integer> MIN_WALL_HEIGHT = new ConfigValue<>(6);
     /**
-     * Paired with MIN_WALL_HEIGHT the same way: 5 to 13 by default.
+     * Paired with MIN_WALL_HEIGHT the same way: 6 to 13 by default.
      */
     public static final ConfigValue<Integer> MAX_WALL_HEIGHT = new ConfigValue<>(13);
     public static final ConfigValue<Integer> TOWER_EXTRA_HEIGHT = new ConfigValue<>(4);

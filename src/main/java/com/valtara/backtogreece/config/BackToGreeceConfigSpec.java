@@ -165,14 +165,13 @@ public final class BackToGreeceConfigSpec {
                 "actual output at the current minBuildings default.")
             .defineInRange("maxCityDiameter", 160, 140, 512);
     /**
-     * The default of 5 is already below the 6 the gate arch wants, so the smallest city's gateway
-     * is cut down out of the box. As with the building counts, nothing here keeps min at or below
-     * max.
+     * The default of 6 leaves room for the gate arch, so the smallest city's gateway stands at
+     * full height. As with the building counts, nothing here keeps min at or below max.
      */
     public static final ModConfigSpec.IntValue MIN_WALL_HEIGHT = BUILDER
             .comment("Wall height of the smallest city. Must leave room for the gate arch:",
                 "below 6 the gateway is cut down to fit.")
-            .defineInRange("minWallHeight", 5, 3, 32);
+            .defineInRange("minWallHeight", 6, 3, 32);
     public static final ModConfigSpec.IntValue MAX_WALL_HEIGHT = BUILDER
             .comment("Wall height of the largest city. Cities in between scale with their size,",
                 "give or take a block, so how high the wall stands tells you what you are",

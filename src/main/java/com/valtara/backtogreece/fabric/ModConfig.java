@@ -93,7 +93,7 @@ public final class ModConfig {
         d.setProperty("min_city_buildings", "22");
         d.setProperty("max_city_buildings", "120");
         d.setProperty("max_city_diameter", "160");
-        d.setProperty("min_wall_height", "5");
+        d.setProperty("min_wall_height", "6");
         d.setProperty("max_wall_height", "13");
         d.setProperty("tower_extra_height", "4");
         d.setProperty("wall_thickness", "2");

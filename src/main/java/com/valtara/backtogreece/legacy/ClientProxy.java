@@ -51,7 +51,8 @@ public class ClientProxy extends CommonProxy {
         @SubscribeEvent
         public void beforePlayerRender(RenderPlayerEvent.Pre event) {
             // Changes the player model only for players the war horse reports as standing, before
-            // that render pass.
+            // that render pass. The base renderer then sets the flag again from
+            // EntityWarHorse.shouldRiderSit, which agrees.
             if (EntityWarHorse.usesStandingPose(event.getEntityPlayer())) {
                 event.getRenderer().func_177087_b().field_78093_q = false;
             }

@@ -129,8 +129,9 @@ public class EntityGreekNpc extends EntityCreature {
         }
         if (role == MERCHANT) {
             // Bronze is tried first, so a player holding both kinds exchanges only bronze.
-            if (PlayerLegacyData.consume(player, ModContent.BRONZE_COIN, 8)) player.field_71071_by.func_70441_a(new ItemStack(ModContent.SILVER_COIN));
-            else if (PlayerLegacyData.consume(player, ModContent.SILVER_COIN, 8)) player.field_71071_by.func_70441_a(new ItemStack(ModContent.GOLD_COIN));
+            // A coin that finds no room in a full inventory is dropped at the player's feet.
+            if (PlayerLegacyData.consume(player, ModContent.BRONZE_COIN, 8)) { ItemStack coin = new ItemStack(ModContent.SILVER_COIN); if (!player.field_71071_by.func_70441_a(coin)) player.func_71019_a(coin, false); }
+            else if (PlayerLegacyData.consume(player, ModContent.SILVER_COIN, 8)) { ItemStack coin = new ItemStack(ModContent.GOLD_COIN); if (!player.field_71071_by.func_70441_a(coin)) player.func_71019_a(coin, false); }
             else { ModContent.say(player, "Bring 8 Bronze Coins for 1 Silver Coin, or 8 Silver Coins for 1 Gold Coin."); return true; }
             field_70170_p.func_184133_a(null, func_180425_c(), ModContent.COIN_PAID, SoundCategory.PLAYERS, 1, 1); return true;
         }
@@ -160,7 +161,7 @@ public class EntityGreekNpc extends EntityCreature {
     @Override public void func_70014_b(NBTTagCompound tag) { super.func_70014_b(tag); tag.func_74768_a("Role", getRole()); tag.func_74768_a("Nation", getNation()); if (owner != null) tag.func_186854_a("Owner", owner); tag.func_74757_a("Dismissed", dismissed); }
     /**
      * Nation is read before role so that setRole equips the matching shield and builds the name
-     * with its prefix.
+     * with its prefix. setRole heals to the role's maximum, so the saved health is put back after.
      */
-    @Override public void func_70037_a(NBTTagCompound tag) { super.func_70037_a(tag); setNation(tag.func_74762_e("Nation")); setRole(tag.func_74762_e("Role")); if (tag.func_186855_b("Owner")) owner = tag.func_186857_a("Owner"); dismissed = tag.func_74767_n("Dismissed"); func_82142_c(dismissed); func_94061_f(dismissed); }
+    @Override public void func_70037_a(NBTTagCompound tag) { super.func_70037_a(tag); float health = func_110143_aJ(); setNation(tag.func_74762_e("Nation")); setRole(tag.func_74762_e("Role")); func_70606_j(health); if (tag.func_186855_b("Owner")) owner = tag.func_186857_a("Owner"); dismissed = tag.func_74767_n("Dismissed"); func_82142_c(dismissed); func_94061_f(dismissed); }
 }

@@ -43,6 +43,15 @@ public class EntityWarHorse extends EntityHorse {
                 && ((EntityWarHorse) player.func_184187_bx()).hasChariot();
     }
 
+    /**
+     * The base renderer sets the rider model's riding flag from this after the pre-render event,
+     * so a chariot's riders are drawn standing only when it answers false.
+     */
+    @Override
+    public boolean shouldRiderSit() {
+        return !hasChariot();
+    }
+
     @Override
     public boolean func_184645_a(EntityPlayer player, EnumHand hand) {
         ItemStack stack = player.func_184586_b(hand);

@@ -54,10 +54,10 @@ public class LegacyWorldGenerator implements IWorldGenerator {
         world.func_180501_a(chestPos, Blocks.field_150486_ae.func_176223_P(), 2);
         TileEntityChest chest = (TileEntityChest) world.func_175625_s(chestPos);
         if (chest != null) {
-            // Both slots are random and can be the same slot, in which case the coins replace the
-            // relic.
-            chest.func_70299_a(random.nextInt(chest.func_70302_i_()), new ItemStack(relic(god)));
-            chest.func_70299_a(random.nextInt(chest.func_70302_i_()), new ItemStack(ModContent.BRONZE_COIN, 4 + random.nextInt(8)));
+            // Both slots are random, but the coins skip the relic's slot so they never replace it.
+            int relicSlot = random.nextInt(chest.func_70302_i_());
+            chest.func_70299_a(relicSlot, new ItemStack(relic(god)));
+            chest.func_70299_a((relicSlot + 1 + random.nextInt(chest.func_70302_i_() - 1)) % chest.func_70302_i_(), new ItemStack(ModContent.BRONZE_COIN, 4 + random.nextInt(8)));
         }
         EntityGreekNpc priest = new EntityGreekNpc(world);
         priest.setNation(0); priest.setRole(9);
@@ -85,8 +85,9 @@ public class LegacyWorldGenerator implements IWorldGenerator {
         spawn(world, o.func_177982_a(0, 2, 4), nation, 5);
         spawn(world, o.func_177982_a(-4, 1, -2), nation, 7);
         spawn(world, o.func_177982_a(4, 1, -2), nation, 12);
-        // Six more NPCs spread -6..6: i 0–1 get role 2, i 2–3 role 1, i 4–5 role 10.
-        for (int i = 0; i < 6; i++) spawn(world, o.func_177982_a(random.nextInt(13) - 6, 1, random.nextInt(13) - 6), nation, i < 2 ? 2 : i < 4 ? 1 : 10);
+        // Six more NPCs spread -6..6: i 0–1 get role 2, i 2–3 role 1, i 4–5 role 10. One that lands
+        // over the platform stands on it, at y+2, rather than inside it.
+        for (int i = 0; i < 6; i++) { int dx = random.nextInt(13) - 6, dz = random.nextInt(13) - 6; spawn(world, o.func_177982_a(dx, Math.abs(dx) <= 3 && dz >= 0 && dz <= 6 ? 2 : 1, dz), nation, i < 2 ? 2 : i < 4 ? 1 : 10); }
         BlockPos chestPos = o.func_177982_a(0, 1, 1);
         world.func_180501_a(chestPos, Blocks.field_150486_ae.func_176223_P(), 2);
         TileEntityChest chest = (TileEntityChest) world.func_175625_s(chestPos);

@@ -82,6 +82,15 @@ public class WarHorse extends Horse {
         return entityData.get(DATA_CHARIOT_ATTACHED);
     }
 
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
+        super.onSyncedDataUpdated(key);
+        // Fitting, loading or receiving the flag resizes the hitbox, on either side.
+        if (DATA_CHARIOT_ATTACHED.equals(key)) {
+            refreshDimensions();
+        }
+    }
+
     /**
      * Only reached when hasChariot() is false, so the speed multiplier is applied once per horse.
      */

@@ -681,6 +681,8 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         output.putString("BackToGreeceName", getGivenName());
         output.putInt("BackToGreeceAge", getAgeYears());
         if (royalCharge != null) output.putString("BackToGreeceRoyalCharge", royalCharge.toString());
+        // A running lifespan carries over, so a temporary soldier stays temporary.
+        if (lifespanTicks > 0) output.putInt("BackToGreeceLifespan", lifespanTicks);
         if (partyOwner != null) {
             output.putString("BackToGreecePartyOwner", partyOwner.toString());
             if (partyMemberId != null) {
@@ -728,6 +730,7 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         entityData.set(DATA_NATION, nation.ordinal());
         entityData.set(DATA_GIVEN_NAME, input.getStringOr("BackToGreeceName", ""));
         entityData.set(DATA_AGE_YEARS, input.getIntOr("BackToGreeceAge", 30));
+        lifespanTicks = input.getIntOr("BackToGreeceLifespan", -1);
         String chargeId = input.getStringOr("BackToGreeceRoyalCharge", "");
         if (!chargeId.isEmpty()) {
             try { royalCharge = UUID.fromString(chargeId); } catch (IllegalArgumentException ignored) {}

@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,7 +41,8 @@ public record ReputationData(Map<UUID, Integer> standing,
 
     public ReputationData with(UUID npc, int value) {
         // Removing the key before putting it moves it to the end. The eviction below therefore
-        // never drops the entry just written.
+        // never drops the entry just written, and the map is kept unmodifiable but in that order,
+        // so the oldest entry stays first.
         int clamped = Math.clamp(value, 0, 100);
         Map<UUID, Integer> next = new LinkedHashMap<>(standing);
         next.remove(npc);
@@ -52,7 +54,7 @@ public record ReputationData(Map<UUID, Integer> standing,
             it.next();
             it.remove();
         }
-        return new ReputationData(Map.copyOf(next), converseDay, converseCount);
+        return new ReputationData(Collections.unmodifiableMap(next), converseDay, converseCount);
     }
 
     /** Conversations had with this villager today (0 if the day rolled over). */
@@ -79,6 +81,6 @@ public record ReputationData(Map<UUID, Integer> standing,
             nextDay.remove(first);
             nextCount.remove(first);
         }
-        return new ReputationData(standing, Map.copyOf(nextDay), Map.copyOf(nextCount));
+        return new ReputationData(standing, Collections.unmodifiableMap(nextDay), Collections.unmodifiableMap(nextCount));
     }
 }

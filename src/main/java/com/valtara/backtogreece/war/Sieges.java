@@ -283,7 +283,8 @@ public class Sieges extends SavedData {
                     && city.reaches(besieger.blockPosition());
 
             if (present) {
-                // The local siege keeps its old seenTick; the absence test below reads that value.
+                // The local siege keeps its old seenTick, so the absence test below skips a
+                // besieger who is present now.
                 replace(siege.seenAt(now));
                 showProgress(besieger, city, now);
             }
@@ -297,7 +298,7 @@ public class Sieges extends SavedData {
             // An offline besieger is null, not fallen, so he loses only by absence or time.
             boolean fallen = besieger != null && !besieger.isAlive();
             // A strict comparison: seen at 1,000, the siege fails at tick 2,201.
-            boolean absence = now - siege.seenTick() > GIVE_UP_TICKS;
+            boolean absence = !present && now - siege.seenTick() > GIVE_UP_TICKS;
             boolean too_long = now - siege.startedTick() > MAX_SIEGE_TICKS;
 
             if (!fallen && !absence && !too_long) continue;

@@ -155,6 +155,8 @@ public final class WarGroupSpawner {
 
         if (hasCaptain) {
             GreekNpc captain = GreekNpc.spawnOnGround(level, spawnPos, NpcRole.CAPTAIN, nation);
+            // A captain that found no ground is not counted alive.
+            hasCaptain = captain != null;
             if (captain != null) {
                 // Only the captain joins with true.
                 captain.joinWarGroup(groupId, true, target, heading);

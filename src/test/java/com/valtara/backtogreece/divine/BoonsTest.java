@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.HostTest;
+import com.valtara.backtogreece.npc.GreekNpc;
 import com.valtara.backtogreece.registry.ModAttachments;
+import com.valtara.backtogreece.registry.ModEntities;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.wolf.Wolf;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +28,17 @@ class BoonsTest extends HostTest {
         assertTrue(out.contains("Your blows will drink the life of your foes"), out);
         assertTrue(run("key key.backtogreece.boon_tier2").contains("That boon returns in 45 seconds."));
         assertTrue(ModAttachments.FAVOR.get(player()).cooldownEndFor(God.HADES, 2) > player().level().getGameTime());
+    }
+
+    @Test
+    void hadesShadesStayTemporaryThroughASaveAndLoad() {
+        assertTrue(run("/greece favor set hades @s 95", "key key.backtogreece.boon_tier3").contains("shades"));
+        GreekNpc shade = player().level().getEntitiesOfClass(GreekNpc.class, player().getBoundingBox().inflate(4), n -> true).getFirst();
+        TagValueOutput saved = TagValueOutput.create(new CompoundTag());
+        shade.saveWithoutId(saved);
+        GreekNpc loaded = ModEntities.GREEK_NPC.get().create(player().level(), EntitySpawnReason.LOAD);
+        loaded.load(TagValueInput.create(saved.tag()));
+        assertEquals(shade.getLifespanTicks(), loaded.getLifespanTicks());
     }
 
     @Test

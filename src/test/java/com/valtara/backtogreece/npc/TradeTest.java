@@ -5,14 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.economy.ExchangeLogic;
 import com.valtara.backtogreece.mount.WarHorse;
+import com.valtara.backtogreece.registry.ModEntities;
 import com.valtara.backtogreece.registry.ModItems;
 import com.valtara.backtogreece.reputation.Reputation;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -95,11 +100,18 @@ class TradeTest extends NpcScene {
         assertTrue(horse.isTamed() && horse.getItemBySlot(EquipmentSlot.SADDLE).is(Items.SADDLE)
                 && horse.getItemBySlot(EquipmentSlot.BODY).is(Items.LEATHER_HORSE_ARMOR));
         double speed = horse.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue();
+        float width = horse.getBbWidth();
         int slot = 0;
         while (!player().getInventory().getItem(slot).is(ModItems.CHARIOT_KIT.get())) slot++;
         run("hold " + slot, "use " + horse.getId());
         assertTrue(horse.hasChariot());
         assertEquals(speed * 1.35, horse.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue(), 1e-9);
+        assertEquals(width + 6.0F, horse.getBbWidth(), 1e-6F, "the chariot widens the hitbox");
+        TagValueOutput saved = TagValueOutput.create(new CompoundTag());
+        horse.saveWithoutId(saved);
+        WarHorse loaded = ModEntities.WAR_HORSE.get().create(level, EntitySpawnReason.LOAD);
+        loaded.load(TagValueInput.create(saved.tag()));
+        assertEquals(width + 6.0F, loaded.getBbWidth(), 1e-6F, "and stays wide once loaded");
         horse.kill(level);
         assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(horse.blockPosition()).inflate(4),
                 i -> i.getItem().is(ModItems.CHARIOT_KIT.get())).size());

@@ -2,6 +2,8 @@ package com.valtara.backtogreece.war;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtara.backtogreece.config.BackToGreeceConfig;
@@ -44,12 +46,15 @@ class WarGroupTest extends WarScene {
         assertTrue(run("tick 200").contains("[sound] minecraft:item.goat_horn.sound.0"), "the horn on sighting");
         assertTrue(members().stream().allMatch(m -> m.getX() > 20), "the column marches east");
         GreekNpc captain = npc(NpcRole.CAPTAIN, Nation.TROY);
-        run("/time set night", "tick 20");
-        BlockPos at = captain.blockPosition();
-        boolean camp = false;
-        for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) for (int dy = -2; dy <= 2; dy++)
-            camp |= level().getBlockState(at.offset(dx, dy, dz)).is(Blocks.CAMPFIRE);
-        assertTrue(camp, "camp at night");
+        run("/time set night");
+        BlockPos fire = null;
+        for (int t = 0; t < 20 && fire == null; t++) {
+            run("tick 1");
+            for (BlockPos p : BlockPos.betweenClosed(captain.blockPosition().offset(-8, -2, -8), captain.blockPosition().offset(8, 2, 8)))
+                if (level().getBlockState(p).is(Blocks.CAMPFIRE)) fire = p.immutable();
+        }
+        assertNotNull(fire, "camp at night");
+        assertNotEquals(captain.blockPosition(), fire, "the fire is laid beside the captain, not under him");
         double x = captain.getX();
         run("tick 100");
         assertTrue(captain.getX() < x + 12, "the march halts at night (a stroll at most)");

@@ -12,8 +12,11 @@ import com.valtara.backtogreece.npc.GreekNpc;
 import com.valtara.backtogreece.npc.NpcRole;
 import com.valtara.backtogreece.registry.ModAttachments;
 import com.valtara.backtogreece.worldgen.city.CityPiece;
+import com.valtara.backtogreece.worldgen.city.CityPlan;
 
 import java.util.List;
+
+import net.minecraft.core.BlockPos;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.monster.Monster;
@@ -118,6 +121,41 @@ class CityTest extends HostTest {
         CityPiece piece = (CityPiece) start.getPieces().getFirst();
         assertEquals(piece.plazaCentre().above(), player().blockPosition());
         assertTrue(ModAttachments.NATION.get(player()).home().isPresent());
+    }
+
+    @Test
+    void gateApproachesStepAtMostOneBlockAcrossChunks() throws ReflectiveOperationException {
+        run("/place structure backtogreece:city_troy");
+        CityPiece piece = (CityPiece) level().structureManager().starts().getFirst().getPieces().getFirst();
+        CityPlan plan = (CityPlan) field(piece, "plan");
+        int ox = (int) field(piece, "originX"), oz = (int) field(piece, "originZ");
+        for (CityPlan.Gate gate : plan.gates()) {
+            int out = (gate.alongX() ? gate.z() : gate.x()) >= plan.span / 2 ? 1 : -1;
+            int step = 1;
+            while (step <= plan.wallThickness() && plan.isWall(gate.alongX() ? gate.x() : gate.x() + out * step, gate.alongX() ? gate.z() + out * step : gate.z())) step++;
+            int previous = -1;
+            for (int last = step + 5; step <= last; step++) {
+                int[] tops = new int[3];
+                for (int across = -1; across <= 1; across++) {
+                    int x = ox + (gate.alongX() ? gate.x() + across : gate.x() + out * step);
+                    int z = oz + (gate.alongX() ? gate.z() + out * step : gate.z() + across);
+                    // The tread's top: the first air going up, as the passage above it is cleared.
+                    int y = 60;
+                    while (!level().getBlockState(new BlockPos(x, y, z)).isAir()) y++;
+                    tops[across + 1] = y;
+                }
+                String at = gate + " step " + step + ": " + java.util.Arrays.toString(tops) + " after " + previous;
+                assertTrue(tops[0] == tops[1] && tops[1] == tops[2], at);
+                assertTrue(previous < 0 || Math.abs(tops[1] - previous) <= 1, at);
+                previous = tops[1];
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

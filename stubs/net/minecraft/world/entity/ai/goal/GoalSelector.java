@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.ai.goal.GoalSelector. Each tick it stops goals that can no
 // longer continue, starts usable goals whose flags are free (or held by a less important, interruptable goal),
-// then ticks the running goals.
+// then ticks the running goals. The mob calls it on every other tick; between, only the goals that ask for every
+// tick run (tickRunningGoals(false)).
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import java.util.Map;
 public class GoalSelector {
     private final List<Entry> entries = new ArrayList<>();
     private final Map<Goal.Flag, Entry> lockedFlags = new EnumMap<>(Goal.Flag.class);
-    private int ticks;
 
     private static final class Entry {
         final int priority;
@@ -31,7 +31,6 @@ public class GoalSelector {
     }
 
     public void tick() {
-        ticks++;
         for (Entry e : entries) {
             if (e.running && !e.goal.canContinueToUse()) stop(e);
         }
@@ -45,8 +44,12 @@ public class GoalSelector {
             e.running = true;
             e.goal.start();
         }
+        tickRunningGoals(true);
+    }
+
+    public void tickRunningGoals(boolean all) {
         for (Entry e : entries) {
-            if (e.running && (e.goal.requiresUpdateEveryTick() || ticks % 2 == 0)) e.goal.tick();
+            if (e.running && (all || e.goal.requiresUpdateEveryTick())) e.goal.tick();
         }
     }
 

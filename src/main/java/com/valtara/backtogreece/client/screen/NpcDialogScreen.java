@@ -192,12 +192,13 @@ public class NpcDialogScreen extends Screen {
         int y = firstRowY(rows.size() + tradeLines, topContentHeight());
         if (swearing) {
             // The field sits 28 pixels above the first button, centered and 150 wide. It is added
-            // only for the king offer.
+            // only for the king offer. A resize reruns init, so a name already typed carries over.
+            String name = nameField != null ? nameField.getValue() : this.minecraft.getUser().getName();
             nameField = new EditBox(this.font, centerX - 75, y - 28, 150, 20,
                     Component.translatable("backtogreece.dialog.name_prompt"));
             // Up to 24 characters, prefilled with the account's user name.
             nameField.setMaxLength(24);
-            nameField.setValue(this.minecraft.getUser().getName());
+            nameField.setValue(name);
             this.addRenderableWidget(nameField);
         }
         int shown = 0;

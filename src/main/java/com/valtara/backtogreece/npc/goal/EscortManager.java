@@ -65,8 +65,10 @@ public final class EscortManager {
         long key = city.center().asLong();
         CityAssignment assignment = ASSIGNMENTS.get(key);
         // Strictly older than the interval: computed at tick 100, reused through tick 140, rebuilt
-        // on the first call at 141 or later.
-        if (assignment == null || level.getGameTime() - assignment.computedAtTick() > RECOMPUTE_INTERVAL_TICKS) {
+        // on the first call at 141 or later. One from a later game time, left by another world or
+        // before a reload, is rebuilt at once.
+        if (assignment == null || level.getGameTime() - assignment.computedAtTick() > RECOMPUTE_INTERVAL_TICKS
+                || level.getGameTime() < assignment.computedAtTick()) {
             assignment = compute(level, city);
             ASSIGNMENTS.put(key, assignment);
         }

@@ -73,6 +73,12 @@ public class FollowWarLeaderGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() {
+        // Ticked every tick, so the tick-count phase below is reached whatever the NPC's id.
+        return true;
+    }
+
+    @Override
     public void tick() {
         // Acts once per 20 ticks, phased by each NPC's own tick count.
         if (npc.tickCount % 20 != 0) {

@@ -19,7 +19,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
  * {@link FollowWarLeaderGoal}.
  *
  * <p><b>Campfire.</b> When it is dark outside the march halts, and the acting
- * leader lays a campfire once per night where it stands.
+ * leader lays a campfire once per night beside where it stands.
  */
 public class MarchGoal extends Goal {
 
@@ -150,8 +150,8 @@ public class MarchGoal extends Goal {
     }
 
     /**
-     * Lay the night's fire at the NPC's feet, at most once per night, and only
-     * on a replaceable spot above solid ground.
+     * Lay the night's fire on the block the NPC faces, at most once per night,
+     * and only on a replaceable spot above solid ground.
      */
     private void lightCampfire() {
         if (campfireLitTonight) {
@@ -160,7 +160,8 @@ public class MarchGoal extends Goal {
         // Set before the placement check, so a night with an unsuitable spot gets no fire and no
         // retry.
         campfireLitTonight = true;
-        BlockPos pos = npc.blockPosition();
+        // Beside the NPC, not under it: a resting NPC would stand in its own fire.
+        BlockPos pos = npc.blockPosition().relative(npc.getDirection());
         BlockState below = npc.level().getBlockState(pos.below());
         if (npc.level().getBlockState(pos).canBeReplaced() && below.isSolidRender()) {
             npc.level().setBlockAndUpdate(pos, Blocks.CAMPFIRE.defaultBlockState());

@@ -42,6 +42,12 @@ public class PartyFollowOwnerGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() {
+        // Ticked every tick, so the re-path every 10 ticks below is reached whatever the NPC's id.
+        return true;
+    }
+
+    @Override
     public void tick() {
         if (owner == null) return;
         npc.getLookControl().setLookAt(owner);

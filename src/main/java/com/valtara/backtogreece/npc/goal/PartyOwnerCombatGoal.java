@@ -41,18 +41,25 @@ public class PartyOwnerCombatGoal extends TargetGoal {
         LivingEntity victim = owner.getLastHurtMob();
         // If both changed since the last poll, the owner's own attack wins; the hurt case is
         // picked up on a later poll.
-        if (victim != null && victim.isAlive() && owner.getLastHurtMobTimestamp() != lastCheckedAttackTime) {
+        if (victim != null && victim.isAlive() && !inOwnersParty(victim, owner)
+                && owner.getLastHurtMobTimestamp() != lastCheckedAttackTime) {
             lastCheckedAttackTime = owner.getLastHurtMobTimestamp();
             proposedTarget = victim;
             return true;
         }
         LivingEntity attacker = owner.getLastHurtByMob();
-        if (attacker != null && attacker.isAlive() && owner.getLastHurtByMobTimestamp() != lastCheckedHurtTime) {
+        if (attacker != null && attacker.isAlive() && !inOwnersParty(attacker, owner)
+                && owner.getLastHurtByMobTimestamp() != lastCheckedHurtTime) {
             lastCheckedHurtTime = owner.getLastHurtByMobTimestamp();
             proposedTarget = attacker;
             return true;
         }
         return false;
+    }
+
+    /** The companion itself or another soldier of the owner's party: a stray blow, not a foe. */
+    private static boolean inOwnersParty(LivingEntity entity, ServerPlayer owner) {
+        return entity instanceof GreekNpc member && owner.getUUID().equals(member.getPartyOwner());
     }
 
     @Override

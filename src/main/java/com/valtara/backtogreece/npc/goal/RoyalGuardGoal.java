@@ -73,6 +73,11 @@ public class RoyalGuardGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
+    @Override
     public void tick() {
         if (king == null) {
             return;

@@ -382,9 +382,8 @@ public class CityPiece extends StructurePiece {
             int cellZ = gate.alongX() ? gate.z() + outward * step : gate.z();
             int wx = originX + cellX;
             int wz = originZ + cellZ;
-            if (wx < chunkBB.minX() || wx > chunkBB.maxX()
-                || wz < chunkBB.minZ() || wz > chunkBB.maxZ()) continue;
-
+            // Every step is graded, also one whose centre lies in another fragment, so the steps
+            // here climb on from the earlier ones and the side cells here are laid.
             // Natural height is read from the world as it stands when this fragment runs.
             int naturalY = naturalSurfaceNear(level, wx, floorY, wz);
             // The target is the natural surface, held within ±GATE_APRON of the gate floor.
