@@ -17,7 +17,6 @@ import com.valtara.backtogreece.worldgen.city.CityPlan;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.levelgen.Heightmap;
