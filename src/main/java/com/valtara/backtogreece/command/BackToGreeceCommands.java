@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.valtara.backtogreece.config.BackToGreeceConfig;
 import com.valtara.backtogreece.divine.God;
 import com.valtara.backtogreece.economy.Charts;
 import com.valtara.backtogreece.economy.ExchangeLogic;
@@ -19,12 +20,19 @@ import com.valtara.backtogreece.npc.GreekNpc;
 import com.valtara.backtogreece.npc.NpcRole;
 import com.valtara.backtogreece.party.PartyManager;
 import com.valtara.backtogreece.registry.ModAttachments;
+import com.valtara.backtogreece.war.Sieges;
 import com.valtara.backtogreece.war.WarGroup;
 import com.valtara.backtogreece.war.WarGroupTracker;
 import com.valtara.backtogreece.worldgen.CityRegistry;
 
+import java.util.Comparator;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -32,6 +40,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.PermissionCheck;
 import net.minecraft.server.permissions.Permissions;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Registers the gamemaster-only /greece tree and the starter-map claim command, which has no
@@ -110,10 +120,10 @@ public final class BackToGreeceCommands {
                 // enemy city known, the group targets its own spawn point.
                 BlockPos target = CityRegistry.get(level).all().stream()
                     .filter(city -> city.nation() == nation.enemy())
-                    .min(java.util.Comparator.comparingDouble(city -> city.center().distSqr(here)))
+                    .min(Comparator.comparingDouble(city -> city.center().distSqr(here)))
                     .map(ocity -> ocity.center())
                     .orElse(here);
-                java.util.UUID wid = java.util.UUID.randomUUID();
+                UUID wid = UUID.randomUUID();
                 // nextInt(9) yields 0..8, so a group has 8 to 16 rank-and-file soldiers before the
                 // bearer and captain.
                 int size = 8 + level.getRandom().nextInt(9);
@@ -140,13 +150,13 @@ public final class BackToGreeceCommands {
                         actual++;
                     }
                 }
-                GreekNpc flag = GreekNpc.spawn(level, here, com.valtara.backtogreece.npc.NpcRole.STANDARD_BEARER, nation);
+                GreekNpc flag = GreekNpc.spawn(level, here, NpcRole.STANDARD_BEARER, nation);
                 if (flag != null) {
                     flag.joinWarGroup(wid, false, target, heading);
                     actual++;
                 }
                 // Only the captain joins with the true flag. The bearer and soldiers pass false.
-                GreekNpc chief = GreekNpc.spawn(level, here, com.valtara.backtogreece.npc.NpcRole.CAPTAIN, nation);
+                GreekNpc chief = GreekNpc.spawn(level, here, NpcRole.CAPTAIN, nation);
                 if (chief != null) {
                     chief.joinWarGroup(wid, true, target, heading);
                     actual++;
@@ -268,7 +278,7 @@ public final class BackToGreeceCommands {
 
             .then(Commands.literal("capture")
                 .then(Commands.argument("nation", StringArgumentType.word())
-                    .suggests((c, b) -> net.minecraft.commands.SharedSuggestionProvider.suggest(new String[]{"troy", "mycenae"}, b))
+                    .suggests((c, b) -> SharedSuggestionProvider.suggest(new String[]{"troy", "mycenae"}, b))
                     .executes(ctx -> captureCity(ctx.getSource(),
                         Nation.CODEC.byName(StringArgumentType.getString(ctx, "nation"), Nation.NONE))))
                 .executes(ctx -> captureCity(ctx.getSource(),
@@ -338,10 +348,10 @@ public final class BackToGreeceCommands {
         source.sendSuccess(() -> Component.literal("You are sworn to: " + mine.getSerializedName()), false);
         source.sendSuccess(() -> Component.literal(String.format(
             "config: siegesEnabled=%s citiesCanFall=%s minBuildings=%d maxBuildings=%d",
-            com.valtara.backtogreece.config.BackToGreeceConfig.SIEGES_ENABLED.get(),
-            com.valtara.backtogreece.config.BackToGreeceConfig.CITIES_CAN_FALL.get(),
-            com.valtara.backtogreece.config.BackToGreeceConfig.MIN_CITY_BUILDINGS.get(),
-            com.valtara.backtogreece.config.BackToGreeceConfig.MAX_CITY_BUILDINGS.get())), false);
+            BackToGreeceConfig.SIEGES_ENABLED.get(),
+            BackToGreeceConfig.CITIES_CAN_FALL.get(),
+            BackToGreeceConfig.MIN_CITY_BUILDINGS.get(),
+            BackToGreeceConfig.MAX_CITY_BUILDINGS.get())), false);
         CityRegistry.CityEntry here = cities.cityAt(me.blockPosition()).orElse(null);
         if (here == null) {
             source.sendSuccess(() -> Component.literal("No registered city reaches here. A city is only registered once its king has spawned, so walk to the megaron once."), false);
@@ -350,15 +360,15 @@ public final class BackToGreeceCommands {
                 "In %s (%s, reach %.0f): king %s, defenders %d, hostile to you: %s",
                 here.name(), here.nation().getSerializedName(), here.extent(),
                 here.kingAlive() ? "alive" : "dead",
-                com.valtara.backtogreece.war.Sieges.defendersLeft(level, here),
+                Sieges.defendersLeft(level, here),
                 here.nation().isHostileTo(mine))), false);
         }
-        java.util.List<com.valtara.backtogreece.war.Sieges.Siege> all =
-            com.valtara.backtogreece.war.Sieges.get(level).all();
+        List<Sieges.Siege> all =
+            Sieges.get(level).all();
         if (all.isEmpty()) {
             source.sendSuccess(() -> Component.literal("No siege is running in this world."), false);
         }
-        for (com.valtara.backtogreece.war.Sieges.Siege s : all) {
+        for (Sieges.Siege s : all) {
             source.sendSuccess(() -> Component.literal(String.format(
                 "siege of %s by %s, %ds old, blood drawn: %s",
                 s.city().toShortString(), s.besieger(),
@@ -378,15 +388,15 @@ public final class BackToGreeceCommands {
         }
         ServerLevel level = source.getLevel();
         BlockPos where = BlockPos.containing(source.getPosition());
-        java.util.Optional<CityRegistry.CityEntry> taken =
+        Optional<CityRegistry.CityEntry> taken =
             CityRegistry.get(level).capture(where, captor);
         taken.ifPresent(city -> {
             // The box reaches 100 blocks each way horizontally and 64 vertically from the city
             // centre. Only living NPCs outside a war group switch sides, so marching armies keep
             // their nation.
             for (GreekNpc m : level.getEntitiesOfClass(GreekNpc.class,
-                    net.minecraft.world.phys.AABB.ofSize(
-                        net.minecraft.world.phys.Vec3.atCenterOf(city.center()),
+                    AABB.ofSize(
+                        Vec3.atCenterOf(city.center()),
                         200.0D, 128.0D, 200.0D),
                     m -> m.isAlive() && m.getWarGroupId() == null)) {
                 m.setNation(captor);
