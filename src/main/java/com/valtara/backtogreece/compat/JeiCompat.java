@@ -62,7 +62,7 @@ public class JeiCompat implements IModPlugin {
      */
     private static void info(IRecipeRegistration registration, ItemLike item, String id) {
         // Two translated paragraphs per item; JEI renders each as its own text block.
-        java.util.List<Component> lines = java.util.List.of(
+        List<Component> lines = List.of(
                 Component.translatable("backtogreece.jei." + id + ".1"),
                 Component.translatable("backtogreece.jei." + id + ".2"));
         registration.addIngredientInfo(item, lines.toArray(Component[]::new));

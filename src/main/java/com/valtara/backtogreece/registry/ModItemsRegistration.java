@@ -52,7 +52,7 @@ public final class ModItemsRegistration {
             REGISTER.registerItem("oath_compass",
                     p -> new OathCompassItem(p.stacksTo(1)
                             .component(
-                                    net.minecraft.core.component.DataComponents.ENCHANTMENT_GLINT_OVERRIDE,
+                                    DataComponents.ENCHANTMENT_GLINT_OVERRIDE,
                                     true)));
 
     /**
@@ -65,7 +65,7 @@ public final class ModItemsRegistration {
             "guide_book",
             GuideBookItem::new,
             p -> p.stacksTo(1)
-                    .component(net.minecraft.core.component.DataComponents.WRITTEN_BOOK_CONTENT,
+                    .component(DataComponents.WRITTEN_BOOK_CONTENT,
                             GuideBookContent.build()));
 
     /* The two shields, sharing the properties from NationShields. */
