@@ -165,11 +165,10 @@ public final class ModAttachmentsRegistration {
             implements AttachmentKey<T> {
 
         @Override
-        @SuppressWarnings("unchecked")
         public T get(Player player) {
             // The supplier is resolved on every call rather than cached. A key bound early
             // therefore stays valid once the type exists.
-            return (T) player.getData(type.get());
+            return player.getData(type.get());
         }
 
         @Override
