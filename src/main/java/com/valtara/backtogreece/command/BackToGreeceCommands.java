@@ -121,7 +121,7 @@ public final class BackToGreeceCommands {
                 BlockPos target = CityRegistry.get(level).all().stream()
                     .filter(city -> city.nation() == nation.enemy())
                     .min(Comparator.comparingDouble(city -> city.center().distSqr(here)))
-                    .map(ocity -> ocity.center())
+                    .map(city -> city.center())
                     .orElse(here);
                 UUID wid = UUID.randomUUID();
                 // nextInt(9) yields 0..8, so a group has 8 to 16 rank-and-file soldiers before the
