@@ -59,10 +59,10 @@ public final class BackToGreeceCommands {
             nationset.then(Commands.argument("player", EntityArgument.player()).then(Commands.literal(nation.getSerializedName()).executes(ctx -> {
                 ServerPlayer me = EntityArgument.getPlayer(ctx, "player");
                 PlayerNationData prev = ModAttachments.NATION.get(me);
-                long today = me.level().getGameTime();
+                long joinedTick = me.level().getGameTime();
                 // The existing given name is kept, and the profile name is used only when it is
                 // empty. The third field gets the world's game time in ticks, not a day count.
-                PlayerNationData nd = new PlayerNationData(nation, prev.givenName().isEmpty() ? me.getGameProfile().name() : prev.givenName(), today);
+                PlayerNationData nd = new PlayerNationData(nation, prev.givenName().isEmpty() ? me.getGameProfile().name() : prev.givenName(), joinedTick);
                 // A home is set only when joining a real nation while standing inside a registered
                 // city. Otherwise the record keeps whatever the constructor gave it.
                 if (nation != Nation.NONE) {
