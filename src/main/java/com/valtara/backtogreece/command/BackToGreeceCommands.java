@@ -57,30 +57,30 @@ public final class BackToGreeceCommands {
         LiteralArgumentBuilder<CommandSourceStack> nationset = Commands.literal("set");
         for (Nation nation : Nation.values()) {
             nationset.then(Commands.argument("player", EntityArgument.player()).then(Commands.literal(nation.getSerializedName()).executes(ctx -> {
-                ServerPlayer me = EntityArgument.getPlayer(ctx, "player");
-                PlayerNationData prev = ModAttachments.NATION.get(me);
-                long joinedTick = me.level().getGameTime();
+                ServerPlayer player = EntityArgument.getPlayer(ctx, "player");
+                PlayerNationData prev = ModAttachments.NATION.get(player);
+                long joinedTick = player.level().getGameTime();
                 // The existing given name is kept, and the profile name is used only when it is
                 // empty. The third field gets the world's game time in ticks, not a day count.
-                PlayerNationData nd = new PlayerNationData(nation, prev.givenName().isEmpty() ? me.getGameProfile().name() : prev.givenName(), joinedTick);
+                PlayerNationData nd = new PlayerNationData(nation, prev.givenName().isEmpty() ? player.getGameProfile().name() : prev.givenName(), joinedTick);
                 // A home is set only when joining a real nation while standing inside a registered
                 // city. Otherwise the record keeps whatever the constructor gave it.
                 if (nation != Nation.NONE) {
-                    CityRegistry.CityEntry city = CityRegistry.get(ctx.getSource().getLevel()).cityAt(me.blockPosition()).orElse(null);
+                    CityRegistry.CityEntry city = CityRegistry.get(ctx.getSource().getLevel()).cityAt(player.blockPosition()).orElse(null);
                     if (city != null) {
                         nd = nd.withHome(city.center());
                     }
                 }
                 // The party is disbanded while the previous nation data is still attached, before
                 // the new record replaces it.
-                PartyManager.disband(me);
-                ModAttachments.NATION.set(me, nd);
+                PartyManager.disband(player);
+                ModAttachments.NATION.set(player, nd);
                 // Glory is wiped only when leaving all nations. Switching between two nations
                 // keeps it.
                 if (nation == Nation.NONE) {
-                    ModAttachments.GLORY.set(me, GloryData.EMPTY);
+                    ModAttachments.GLORY.set(player, GloryData.EMPTY);
                 }
-                ctx.getSource().sendSuccess(() -> Component.literal(me.getGameProfile().name() + " is now " + nation.getSerializedName()), true);
+                ctx.getSource().sendSuccess(() -> Component.literal(player.getGameProfile().name() + " is now " + nation.getSerializedName()), true);
                 return 1;
             })));
         }
@@ -201,9 +201,9 @@ public final class BackToGreeceCommands {
             favorset.then(Commands.literal(g.getSerializedName())
                 .then(Commands.argument("player", EntityArgument.player())
                     .then(Commands.argument("amount", IntegerArgumentType.integer(0, 120)).executes(ctx -> {
-                ServerPlayer me = EntityArgument.getPlayer(ctx, "player");
+                ServerPlayer player = EntityArgument.getPlayer(ctx, "player");
                 int v = IntegerArgumentType.getInteger(ctx, "amount");
-                ModAttachments.FAVOR.set(me, ModAttachments.FAVOR.get(me).withFavor(g, v));
+                ModAttachments.FAVOR.set(player, ModAttachments.FAVOR.get(player).withFavor(g, v));
                 ctx.getSource().sendSuccess(() -> Component.literal(g.getSerializedName() + " favor set to " + v), true);
                 return 1;
             }))));
@@ -294,19 +294,19 @@ public final class BackToGreeceCommands {
                 .then(Commands.literal("add")
                     .then(Commands.argument("player", EntityArgument.player())
                         .then(Commands.argument("weight", DoubleArgumentType.doubleArg(0.0)).executes(ctx -> {
-                            ServerPlayer me = EntityArgument.getPlayer(ctx, "player");
+                            ServerPlayer player = EntityArgument.getPlayer(ctx, "player");
                             double w = DoubleArgumentType.getDouble(ctx, "weight");
-                            GloryManager.award(me, w);
+                            GloryManager.award(player, w);
                             return 1;
                         }))))
                 .then(Commands.literal("setlevel")
                     .then(Commands.argument("player", EntityArgument.player())
                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100)).executes(ctx -> {
-                            ServerPlayer me = EntityArgument.getPlayer(ctx, "player");
-                            GloryData d = ModAttachments.GLORY.get(me);
+                            ServerPlayer player = EntityArgument.getPlayer(ctx, "player");
+                            GloryData d = ModAttachments.GLORY.get(player);
                             // The level is set directly and the second field restarts at 0.0.
                             // Lifetime weight and epithet index carry over.
-                            ModAttachments.GLORY.set(me, new GloryData(
+                            ModAttachments.GLORY.set(player, new GloryData(
                                 IntegerArgumentType.getInteger(ctx, "level"), 0.0,
                                 d.lifetimeWeighted(), d.currentEpithetIndex()));
                             return 1;
