@@ -11,6 +11,7 @@ import com.valtara.backtogreece.divine.God;
 import com.valtara.backtogreece.economy.Charts;
 import com.valtara.backtogreece.economy.ExchangeLogic;
 import com.valtara.backtogreece.event.EventScheduler;
+import com.valtara.backtogreece.glory.GloryCurve;
 import com.valtara.backtogreece.glory.GloryData;
 import com.valtara.backtogreece.glory.GloryManager;
 import com.valtara.backtogreece.legacy.Legacy;
@@ -301,7 +302,7 @@ public final class BackToGreeceCommands {
                         }))))
                 .then(Commands.literal("setlevel")
                     .then(Commands.argument("player", EntityArgument.player())
-                        .then(Commands.argument("level", IntegerArgumentType.integer(1, 100)).executes(ctx -> {
+                        .then(Commands.argument("level", IntegerArgumentType.integer(1, GloryCurve.MAX_LEVEL)).executes(ctx -> {
                             ServerPlayer player = EntityArgument.getPlayer(ctx, "player");
                             GloryData d = ModAttachments.GLORY.get(player);
                             // The level is set directly and the second field restarts at 0.0.
