@@ -76,5 +76,5 @@ public final class ConfigMigration {
     /**
      * Config file version this build writes.
      */
-    private static final int VERSION = 4;
+    private static final int VERSION = BackToGreeceConfigSpec.CONFIG_VERSION;
 }
