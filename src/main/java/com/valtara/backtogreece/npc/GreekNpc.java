@@ -150,7 +150,7 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         goalSelector.addGoal(1, new OpenDoorGoal(this, true));
 
         // Melee soldiers and bowmen; healers keep their distance instead of swinging
-        goalSelector.addGoal(3, new ArcherBowAttackGoal<>(this, 1.0, 30, 15.0F));
+        goalSelector.addGoal(3, new ArcherBowAttackGoal<>(this, 1.0, 30, ARCHER_RANGE));
         goalSelector.addGoal(3, new MeleeAttackGoal(this, 1.1, false) {
             @Override
             public boolean canUse() {
@@ -333,7 +333,7 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
         // The box reaches 96 blocks each way, so it is a cube rather than a sphere. No names are
         // collected on the client, so names are kept unique only on the server.
         for (GreekNpc other : server.getEntitiesOfClass(GreekNpc.class,
-                getBoundingBox().inflate(96.0), npc -> npc != this && npc.isAlive())) {
+                getBoundingBox().inflate(NAME_REACH), npc -> npc != this && npc.isAlive())) {
             String name = other.getGivenName();
             if (!name.isEmpty()) taken.add(name);
         }
