@@ -4,6 +4,7 @@ import com.valtara.backtogreece.npc.GreekNpc;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -35,7 +36,7 @@ public class FollowWarLeaderGoal extends Goal {
     /** A living leader of the member's own group near them, or null. */
     @Nullable
     static GreekNpc findLeader(GreekNpc npc, double radius) {
-        java.util.UUID group = npc.getWarGroupId();
+        UUID group = npc.getWarGroupId();
         if (group == null) {
             return null;
         }
