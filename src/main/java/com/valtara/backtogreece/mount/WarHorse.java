@@ -134,8 +134,7 @@ public class WarHorse extends Horse {
         // indexOf returns -1 for a passenger not yet in the list, so that passenger gets the
         // driver seat, the same as index 0. The driver goes to -0.35 and the co-rider to +0.35.
         float sideways = (driverSeat ? -1 : 1) * CHARIOT_SEAT_SPACING;
-        float sideOffset = sideways * scale;
-        Vec3 seat = new Vec3(sideOffset, CHARIOT_SEAT_HEIGHT * scale, CHARIOT_SEAT_DEPTH * scale);
+        Vec3 seat = new Vec3(sideways * scale, CHARIOT_SEAT_HEIGHT * scale, CHARIOT_SEAT_DEPTH * scale);
         // Rotates the horse-local offset by the body yaw, converted to radians, so the seats turn
         // with the horse.
         return seat.yRot(-getYRot() * (float) (Math.PI / 180.0));
