@@ -47,7 +47,7 @@ public class CharonsHoard extends SavedData {
     private final Map<UUID, List<ItemStack>> held = new HashMap<>();
 
     private List<Entry> toEntries() {
-        List<Entry> out = new java.util.ArrayList<>();
+        List<Entry> out = new ArrayList<>();
         held.forEach((uuid, stacks) -> out.add(new Entry(uuid, stacks)));
         return out;
     }
@@ -57,7 +57,7 @@ public class CharonsHoard extends SavedData {
         for (Entry entry : entries) {
             // Copied into an ArrayList so the loaded map owns its own list rather than the decoded
             // one.
-            data.held.put(entry.player(), new java.util.ArrayList<>(entry.stacks()));
+            data.held.put(entry.player(), new ArrayList<>(entry.stacks()));
         }
         return data;
     }

@@ -34,7 +34,7 @@ public record ChartData(List<BlockPos> sold) {
     }
 
     public ChartData with(BlockPos city) {
-        List<BlockPos> copy = new java.util.ArrayList<>(sold);
+        List<BlockPos> copy = new ArrayList<>(sold);
         copy.add(city);
         // Returns a new unmodifiable record; duplicates are not filtered.
         return new ChartData(List.copyOf(copy));
