@@ -44,7 +44,7 @@ public final class Tribute {
             int census = city.peakPopulation() > 0 ? city.peakPopulation() : FALLBACK_CENSUS;
             // Pro rata by ticks. For example, 10 citizens × 0.02 = 0.2 silver per full day (24000
             // ticks); 50 citizens over 12000 ticks gain 0.5.
-            double gained = census * SILVER_PER_DAY_PER_CITIZEN * elapsed / (double) TICKS_PER_DAY;
+            double gained = census * SILVER_PER_DAY_PER_CITIZEN * elapsed / TICKS_PER_DAY;
             // The last accrual is clipped to the 30-silver cap.
             double newTreasury = Math.min(MAX_TREASURY, city.treasury() + gained);
             registry.replace(city.withTreasury(newTreasury, now));
