@@ -28,11 +28,11 @@ public final class SiegeWatcher {
         if (!(player.level() instanceof ServerLevel level) || player.isSpectator()) return;
 
         // This is the player's own nation. Players with no nation never start a siege.
-        Nation cityNation = NationRelations.of(player);
-        if (cityNation == Nation.NONE) return;
+        Nation playerNation = NationRelations.of(player);
+        if (playerNation == Nation.NONE) return;
         // begin is called on every check while the player stays inside the hostile city.
         CityRegistry.get(level).cityAt(player.blockPosition())
-                .filter(city -> city.nation().isHostileTo(cityNation))
+                .filter(city -> city.nation().isHostileTo(playerNation))
                 .ifPresent(city -> Sieges.get(level).begin(level, player, city));
     }
 
