@@ -82,10 +82,10 @@ public final class WarCampGarrison extends SavedData {
             // Only garrison camps whose chunk is loaded.
             if (!level.hasChunkAt(site)) continue;
 
-            int set = spawnGarrison(level, site, nation, random);
+            int placed = spawnGarrison(level, site, nation, random);
             // A camp where nothing was placed is not recorded, so it is tried again on a later
             // check.
-            if (set <= 0) continue;
+            if (placed <= 0) continue;
 
             // Once garrisoned, a camp is never refilled.
             data.garrisoned.add(key);
