@@ -31,22 +31,22 @@ public final class CharonsObol {
         if (!BackToGreeceConfig.CHARONS_OBOL_ENABLED.get()) return false;
 
         // The first gold coin in the pockets is Charon's.
-        int held = -1;
+        int coinIndex = -1;
         for (int i = 0; i < drops.size(); i++) {
             if (drops.get(i).is(ModItems.GOLD_COIN.get())) {
-                held = i;
+                coinIndex = i;
                 break;
             }
         }
         // No gold coin means no obol: vanilla drops stand untouched.
-        if (held < 0) return false;
+        if (coinIndex < 0) return false;
 
         // Parked on the overworld so the hoard is found wherever the player respawns.
         ServerLevel overworld = player.level().getServer().overworld();
         List<ItemStack> hoard = new ArrayList<>();
         for (int i = 0; i < drops.size(); i++) {
             ItemStack stack = drops.get(i);
-            if (i == held) {
+            if (i == coinIndex) {
                 // Only one coin is taken: a stack of 5 gold coins is held back as 4. A lone coin
                 // leaves an empty stack, which is not held.
                 ItemStack spared = stack.copy();
