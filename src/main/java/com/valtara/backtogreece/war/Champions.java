@@ -51,8 +51,8 @@ public final class Champions {
         // floorMod keeps the index non-negative when hashCode is negative. String.hashCode is the
         // same on every run, so a city always gets the same name. Different cities can still share
         // a name.
-        int hash = Math.floorMod(cityName.hashCode(), pool.length);
-        return pool[hash];
+        int index = Math.floorMod(cityName.hashCode(), pool.length);
+        return pool[index];
     }
 
     /** Make this fighter a named champion. */
