@@ -166,8 +166,8 @@ public class Sieges extends SavedData {
 
                 // begin() may return ALREADY or QUIET; the blood mark below still applies to any
                 // siege this killer already holds here.
-                Start r = begin(level, killer, city);
-                explain(killer, r, city);
+                Start result = begin(level, killer, city);
+                explain(killer, result, city);
                 // Killing a combatant or the king marks the killer's siege as having drawn blood.
                 if (victim.getRole().combatant() || victim.getRole() == NpcRole.KING) {
                     for (Siege s : List.copyOf(sieges)) {
