@@ -115,7 +115,7 @@ public final class Boons {
     /**
      * Keyed by player UUID and held only in memory. forget drops an entry.
      */
-    private static final Map<UUID, Set<God>> LAPSED = new java.util.HashMap<>();
+    private static final Map<UUID, Set<God>> LAPSED = new HashMap<>();
 
     // ── Hades: Ore Sense ───────────────────────────────────────────────
 
@@ -372,7 +372,7 @@ public final class Boons {
                     Vec3 to = entity.position().add(0, entity.getBbHeight() / 2f, 0).subtract(eye).normalize();
                     return to.dot(dir) > 0.85;
                 })
-                .min(java.util.Comparator.comparingDouble(player::distanceToSqr))
+                .min(Comparator.comparingDouble(player::distanceToSqr))
                 .orElse(null);
     }
 
@@ -390,7 +390,7 @@ public final class Boons {
         // All other entities never do.
         if (entity instanceof Monster) return true;
         if (entity instanceof GreekNpc npc) return NationRelations.isHostile(npc, player);
-        if (entity instanceof net.minecraft.world.entity.player.Player other)
+        if (entity instanceof Player other)
             return NationRelations.of(player).isHostileTo(NationRelations.of(other));
         return false;
     }
@@ -409,9 +409,9 @@ public final class Boons {
 
     // ── Transient effect state (in-memory, not persisted) ──
 
-    private static final Map<UUID, Long> SOULREND = new java.util.HashMap<>();
-    private static final Map<UUID, UUID> INSIGHT = new java.util.HashMap<>();
-    private static final Map<UUID, List<UUID>> SHADES = new java.util.HashMap<>();
+    private static final Map<UUID, Long> SOULREND = new HashMap<>();
+    private static final Map<UUID, UUID> INSIGHT = new HashMap<>();
+    private static final Map<UUID, List<UUID>> SHADES = new HashMap<>();
 
     public static void dismissShades(ServerPlayer player) {
         List<UUID> ids = SHADES.remove(player.getUUID());

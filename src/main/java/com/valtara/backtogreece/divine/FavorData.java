@@ -46,7 +46,7 @@ public record FavorData(
      * Each map getter copies into a HashMap, so decoded instances hold HashMaps rather than the
      * immutable maps built by the with-helpers.
      */
-    public static final StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, FavorData> STREAM_CODEC =
+    public static final StreamCodec<RegistryFriendlyByteBuf, FavorData> STREAM_CODEC =
             StreamCodec.composite(
                     ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), buf -> new HashMap<>(buf.favor),
                     ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), buf -> new HashMap<>(buf.claimedAltars),
