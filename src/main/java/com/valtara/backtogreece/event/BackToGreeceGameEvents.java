@@ -5,6 +5,8 @@ import com.valtara.backtogreece.config.BackToGreeceConfig;
 import com.valtara.backtogreece.divine.AltarBlockEntity;
 import com.valtara.backtogreece.divine.FavorManager;
 import com.valtara.backtogreece.divine.God;
+import com.valtara.backtogreece.divine.PlayerLogoutCleanup;
+import com.valtara.backtogreece.economy.ExchangeLogic;
 import com.valtara.backtogreece.event.impl.ArtemisHuntEvent;
 import com.valtara.backtogreece.event.impl.ErisAppleEvent;
 import com.valtara.backtogreece.glory.GloryManager;
@@ -15,13 +17,19 @@ import com.valtara.backtogreece.npc.GreekNpc;
 import com.valtara.backtogreece.npc.NpcRole;
 import com.valtara.backtogreece.party.PartyManager;
 import com.valtara.backtogreece.registry.ModAttachments;
+import com.valtara.backtogreece.registry.ModItems;
+import com.valtara.backtogreece.war.Champions;
 import com.valtara.backtogreece.war.Sieges;
 import com.valtara.backtogreece.war.SupplyLoot;
 import com.valtara.backtogreece.war.WarGroupSpawner;
 import com.valtara.backtogreece.war.WarGroupTracker;
 import com.valtara.backtogreece.worldgen.CityRegistry;
 
+import java.util.function.Consumer;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -30,6 +38,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -164,8 +174,8 @@ public final class BackToGreeceGameEvents {
             dropCoins(level, fallen, player);
             Chronicle.recordEnemySlain(player);
             // A champion's death is settled by the champion system.
-            if (com.valtara.backtogreece.war.Champions.isChampion(fallen)) {
-                com.valtara.backtogreece.war.Champions.onKilled(level, fallen, player);
+            if (Champions.isChampion(fallen)) {
+                Champions.onKilled(level, fallen, player);
             }
         } else if (player != null && fallen.getNation() != Nation.NONE
                 && fallen.getNation() == playerNation) {
@@ -231,7 +241,7 @@ public final class BackToGreeceGameEvents {
     }
 
     private static void forEachAltarNear(ServerLevel level, BlockPos origin, God god, int radius,
-                                         java.util.function.Consumer<AltarBlockEntity> onHit) {
+                                         Consumer<AltarBlockEntity> onHit) {
         // The chunk ring covers the full radius from any position inside the centre chunk. Radius
         // 8 scans 3×3 chunks, and radius 24 scans 5×5.
         int chunks = (radius >> 4) + 1;
@@ -275,7 +285,7 @@ public final class BackToGreeceGameEvents {
         ErisAppleEvent.Discord.forget(player.getUUID());
         Sieges.forget(player.getUUID());
         WarGroupSpawner.forget(player.getUUID());
-        com.valtara.backtogreece.divine.PlayerLogoutCleanup.Holder.onLogout(player);
+        PlayerLogoutCleanup.Holder.onLogout(player);
     }
 
     /** Periodic party upkeep and size cap, every 200 ticks. */
@@ -292,13 +302,10 @@ public final class BackToGreeceGameEvents {
     /** Gives the killer the spoils of a kill: a purse, bigger from stronger enemies. */
     private static void dropCoins(ServerLevel level, GreekNpc dead, ServerPlayer killer) {
         RandomSource rand = level.getRandom();
-        net.minecraft.world.item.Item bronze =
-                com.valtara.backtogreece.registry.ModItems.BRONZE_COIN.get();
-        net.minecraft.world.item.Item silver =
-                com.valtara.backtogreece.registry.ModItems.SILVER_COIN.get();
-        net.minecraft.world.item.Item gold =
-                com.valtara.backtogreece.registry.ModItems.GOLD_COIN.get();
-        record Drop(net.minecraft.world.item.Item item, int count) {}
+        Item bronze = ModItems.BRONZE_COIN.get();
+        Item silver = ModItems.SILVER_COIN.get();
+        Item gold = ModItems.GOLD_COIN.get();
+        record Drop(Item item, int count) {}
         // nextInt(n) gives 0 to n−1. Peasants drop 1–3 bronze, archers 2–5 bronze, hoplites 1–2
         // silver, elites 3–5 silver and captains 2–4 gold.
         Drop drop = switch (dead.getRole()) {
@@ -313,17 +320,14 @@ public final class BackToGreeceGameEvents {
         if (drop == null) {
             return;
         }
-        com.valtara.backtogreece.economy.ExchangeLogic.give(killer,
-                new net.minecraft.world.item.ItemStack(drop.item(), drop.count()));
+        ExchangeLogic.give(killer, new ItemStack(drop.item(), drop.count()));
         if (dead.getRole() == NpcRole.CAPTAIN) {
             // A captain also spills his supply cart and leaves a spear bearing his name.
             SupplyLoot.spill(level, dead.position(), SupplyLoot.WAR_GROUP_CART);
-            net.minecraft.world.item.ItemStack spear =
-                    new net.minecraft.world.item.ItemStack(Items.IRON_SPEAR);
-            spear.set(net.minecraft.core.component.DataComponents.CUSTOM_NAME,
-                    net.minecraft.network.chat.Component.translatable(
-                            "backtogreece.item.captains_spear", dead.getGivenName()));
-            com.valtara.backtogreece.economy.ExchangeLogic.give(killer, spear);
+            ItemStack spear = new ItemStack(Items.IRON_SPEAR);
+            spear.set(DataComponents.CUSTOM_NAME,
+                    Component.translatable("backtogreece.item.captains_spear", dead.getGivenName()));
+            ExchangeLogic.give(killer, spear);
         }
     }
 }
