@@ -48,12 +48,12 @@ public record FavorData(
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, FavorData> STREAM_CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), buf -> new HashMap<>(buf.favor),
-                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), buf -> new HashMap<>(buf.claimedAltars),
+                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), data -> new HashMap<>(data.favor),
+                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), data -> new HashMap<>(data.claimedAltars),
                     ByteBufCodecs.VAR_INT, FavorData::hubris,
-                    ByteBufCodecs.map(HashMap::newHashMap, ByteBufCodecs.STRING_UTF8, ByteBufCodecs.VAR_LONG), buf -> new HashMap<>(buf.cooldownEnd),
-                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), buf -> new HashMap<>(buf.taught),
-                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_LONG), buf -> new HashMap<>(buf.blessedUntil),
+                    ByteBufCodecs.map(HashMap::newHashMap, ByteBufCodecs.STRING_UTF8, ByteBufCodecs.VAR_LONG), data -> new HashMap<>(data.cooldownEnd),
+                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_INT), data -> new HashMap<>(data.taught),
+                    ByteBufCodecs.map(HashMap::newHashMap, God.STREAM_CODEC, ByteBufCodecs.VAR_LONG), data -> new HashMap<>(data.blessedUntil),
                     FavorData::new);
 
     public int favorOf(God god) { return favor.getOrDefault(god, 0); }
