@@ -198,7 +198,7 @@ public final class Boons {
         if (tier != 2 && tier != 3) return;
         FavorData favor = ModAttachments.FAVOR.get(player);
         // Matches the tierOf thresholds for tiers 2 and 3.
-        int required = tier == 2 ? 50 : 90;
+        int required = tier == 2 ? God.TIER2_FAVOR : God.TIER3_FAVOR;
         if (favor.favorOf(god) < required) {
             player.sendSystemMessage(Component.translatable("backtogreece.boon.not_favored",
                     Component.translatable("backtogreece.god." + god.getSerializedName())));

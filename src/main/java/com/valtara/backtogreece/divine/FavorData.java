@@ -63,9 +63,9 @@ public record FavorData(
     /** 0 devotion · 1 blessing (≥20) · 2 invocation (≥50) · 3 rite (≥90). */
     public int tierOf(God god) {
         int value = favorOf(god);
-        if (value >= 90) return 3;
-        if (value >= 50) return 2;
-        if (value >= 20) return 1;
+        if (value >= God.TIER3_FAVOR) return 3;
+        if (value >= God.TIER2_FAVOR) return 2;
+        if (value >= God.TIER1_FAVOR) return 1;
         return 0;
     }
 

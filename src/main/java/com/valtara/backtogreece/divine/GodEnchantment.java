@@ -78,15 +78,14 @@ public enum GodEnchantment {
 
   /** The enchantment level this much favor earns: 1 from 20, 2 from 50, 3 from 90. */
   public static int levelForFavor(int favor) {
-    // These thresholds repeat God's TIER1/2/3_FAVOR (20, 50, 90) as literals. Changing one side
-    // alone separates favor tiers from enchantment levels.
-    if (favor >= 90) {
+    // The thresholds are God's favor tiers, so enchantment levels follow the tiers.
+    if (favor >= God.TIER3_FAVOR) {
       return MAX_LEVEL;
     }
-    if (favor >= 50) {
+    if (favor >= God.TIER2_FAVOR) {
       return 2;
     }
     // Anything below 20, negative favor included, earns 0.
-    return favor >= 20 ? 1 : 0;
+    return favor >= God.TIER1_FAVOR ? 1 : 0;
   }
 }
