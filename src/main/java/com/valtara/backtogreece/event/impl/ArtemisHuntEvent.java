@@ -101,7 +101,7 @@ public class ArtemisHuntEvent implements WorldEvent {
         level.playSound(null, spot, ModSounds.EVENT_BEGINS.get(), SoundSource.NEUTRAL, 1.0f, 1.4f);
         // The hunt runs for 3600 ticks, which is three minutes at 20 ticks a second. The stag's
         // UUID is the only spawned entry.
-        return new ActiveEvent(ID, trigger.getUUID(), spot, 0, level.getGameTime() + 3600L,
+        return new ActiveEvent(ID, trigger.getUUID(), spot, 0, level.getGameTime() + DURATION_TICKS,
                 List.of(stag.getUUID()));
     }
 

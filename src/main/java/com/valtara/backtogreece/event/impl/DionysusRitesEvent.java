@@ -92,7 +92,7 @@ public class DionysusRitesEvent implements WorldEvent {
         level.playSound(null, spot, ModSounds.EVENT_BEGINS.get(), SoundSource.NEUTRAL, 1.0f, 1.1f);
         // The stage field carries the ask index, 0 to 5. askOf reads it back, so the same ask
         // holds for the whole rite.
-        return new ActiveEvent(ID, trigger.getUUID(), spot, ask, level.getGameTime() + 3600L,
+        return new ActiveEvent(ID, trigger.getUUID(), spot, ask, level.getGameTime() + DURATION_TICKS,
                 List.of(reveller.getUUID()));
     }
 

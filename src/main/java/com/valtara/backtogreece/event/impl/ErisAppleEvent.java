@@ -71,7 +71,7 @@ public class ErisAppleEvent implements WorldEvent {
         level.addFreshEntity(apple);
         EventScheduler.announce(level, spot, "backtogreece.event.eris_apple.title", "backtogreece.event.eris_apple.begins");
         level.playSound(null, spot, ModSounds.EVENT_BEGINS.get(), SoundSource.NEUTRAL, 1.0f, 0.7f);
-        return new ActiveEvent(ID, trigger.getUUID(), spot, 0, level.getGameTime() + 3600L,
+        return new ActiveEvent(ID, trigger.getUUID(), spot, 0, level.getGameTime() + DURATION_TICKS,
                 List.of(apple.getUUID()));
     }
 

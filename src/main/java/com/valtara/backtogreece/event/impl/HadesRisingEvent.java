@@ -65,7 +65,7 @@ public class HadesRisingEvent implements WorldEvent {
         // in stage as the number still to raise.
         int total = MIN_DEAD + level.getRandom().nextInt(MAX_DEAD - MIN_DEAD + 1);
         return new ActiveEvent(ID, player.getUUID(), player.blockPosition(), total,
-                level.getGameTime() + 3600L);
+                level.getGameTime() + DURATION_TICKS);
     }
 
     @Override public String needs() { return "nightfall, and open ground near you"; }

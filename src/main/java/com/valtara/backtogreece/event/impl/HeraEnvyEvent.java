@@ -55,7 +55,7 @@ public class HeraEnvyEvent implements WorldEvent {
         level.playSound(null, player.blockPosition(), ModSounds.EVENT_BEGINS.get(),
                 SoundSource.HOSTILE, 1.2f, 0.5f);
         return new ActiveEvent(ID, player.getUUID(), player.blockPosition(), 0,
-                level.getGameTime() + 3600L);
+                level.getGameTime() + DURATION_TICKS);
     }
 
     @Override public String needs() { return "nightfall, and open ground near you"; }

@@ -99,7 +99,7 @@ public class HermesCaravanEvent implements WorldEvent {
         level.playSound(null, road, ModSounds.EVENT_BEGINS.get(), SoundSource.NEUTRAL, 0.8f, 1.2f);
         // The roster is copied so the event holds a fixed list of its members.
         return new ActiveEvent(ID, player.getUUID(), road, 0,
-                level.getGameTime() + 3600L, List.copyOf(caravan));
+                level.getGameTime() + DURATION_TICKS, List.copyOf(caravan));
     }
 
     @Override public @Nullable ActiveEvent tick(ServerLevel level, ActiveEvent state) {

@@ -94,7 +94,7 @@ public class NemeanBeastEvent implements WorldEvent {
                 "backtogreece.event.nemean_beast.title", "backtogreece.event.nemean_beast.begins");
         level.playSound(null, lair, ModSounds.EVENT_BEGINS.get(), SoundSource.HOSTILE, 1.4f, 0.6f);
         return new ActiveEvent(ID, player.getUUID(), lair, 0,
-                level.getGameTime() + 3600L, List.of(beast.getUUID()));
+                level.getGameTime() + DURATION_TICKS, List.of(beast.getUUID()));
     }
 
     @Override public String needs() {

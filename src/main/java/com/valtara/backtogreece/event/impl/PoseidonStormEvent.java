@@ -128,7 +128,7 @@ public class PoseidonStormEvent implements WorldEvent {
                 trigger.getUUID(),
                 shore,
                 spawned.size(),
-                level.getGameTime() + 3600L,
+                level.getGameTime() + DURATION_TICKS,
                 List.copyOf(spawned));
     }
 

@@ -97,7 +97,7 @@ public class ZeusWarriorsEvent implements WorldEvent {
         // Lasts 3600 game ticks (3 minutes at 20 ticks per second). The roster is copied into an
         // unmodifiable list for the state.
         return new ActiveEvent(ID, trigger.getUUID(), origin, spawned.size(),
-                level.getGameTime() + 3600L, List.copyOf(spawned));
+                level.getGameTime() + DURATION_TICKS, List.copyOf(spawned));
     }
 
     @Override
