@@ -269,7 +269,7 @@ public final class BackToGreeceGameEvents {
     public static void onLevelTick(ServerLevel level) {
         // Uses the level's game time, so every player's events in this level are checked in the
         // same tick.
-        if (level.getGameTime() % 100L != 0L) {
+        if (level.getGameTime() % EventScheduler.TICK_INTERVAL != 0L) {
             return;
         }
         EventScheduler.get(level).serverTick(level);
