@@ -24,7 +24,7 @@ public final class NemeanBeastEventTicker {
         if (!(beast.level() instanceof ServerLevel sl)) return;
         // The cheap checks come before the isBeast lookup. tickCount belongs to each entity, so
         // beasts spawned at different times fire on different ticks, not on a shared server tick.
-        if (beast.tickCount % 4 != 0) return;
+        if (beast.tickCount % NemeanBeastEvent.PARTICLE_INTERVAL != 0) return;
         if (!NemeanBeastEvent.isBeast(beast)) return;
         NemeanBeastEvent.tickCrownParticles(beast, sl);
     }
