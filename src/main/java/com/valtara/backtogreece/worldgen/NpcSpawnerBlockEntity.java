@@ -84,10 +84,10 @@ public class NpcSpawnerBlockEntity extends BlockEntity {
 			rolled = NpcRole.ELITE;
 		}
 
-		// Flag 3 is a block update plus a client sync. The spawner block is replaced before the
+		// UPDATE_ALL is a block update plus a client sync. The spawner block is replaced before the
 		// NPC is spawned, so this entity never spawns twice.
 		Block replacement = BuiltInRegistries.BLOCK.getOptional(Identifier.tryParse(this.replaceWith)).orElse(Blocks.AIR);
-		serverLevel.setBlock(pos, replacement.defaultBlockState(), 3);
+		serverLevel.setBlock(pos, replacement.defaultBlockState(), Block.UPDATE_ALL);
 
 		GreekNpc npc = GreekNpc.spawn(serverLevel, pos.above(), rolled, resolvedNation);
 		if (npc != null && anoint) {

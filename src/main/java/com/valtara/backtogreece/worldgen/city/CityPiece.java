@@ -294,7 +294,7 @@ public class CityPiece extends StructurePiece {
             pos.set(worldX, top + y, worldZ);
             if (!chunkBB.isInside(pos)) break;
             if (level.getBlockState(pos).isAir()) break; // open sky above: done
-            level.setBlock(pos, air, 2);
+            level.setBlock(pos, air, Block.UPDATE_CLIENTS);
         }
     }
 
