@@ -304,7 +304,7 @@ public final class CityPlan {
         // to 14, the margin is 16, and 224 + 32 = 256. It never drops below MIN_INTERIOR, so a
         // span over 256 is still possible there.
         int fit = wanted;
-        while (fit > MIN_INTERIOR && fit + 2 * outlineMargin(fit, wallThickness) > 256) fit--;
+        while (fit > MIN_INTERIOR && fit + 2 * outlineMargin(fit, wallThickness) > CityStructure.MAX_PLACEABLE_SPAN) fit--;
         return fit;
     }
 
