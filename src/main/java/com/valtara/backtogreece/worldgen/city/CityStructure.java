@@ -203,14 +203,14 @@ public class CityStructure extends Structure {
 		CityPlan.Params params = variants.get(survey.index());
 		CityTerrain terrain = survey.terrain();
 		int span = spans[survey.index()];
-		int originX2 = baseX + survey.offset();
-		int originZ2 = baseZ + survey.offset();
+		int cityOriginX = baseX + survey.offset();
+		int cityOriginZ = baseZ + survey.offset();
 		BackToGreece.LOGGER.info("City {} at {},{}: {} buildings{}, {} blocks across, wall {} towers {}",
-				new Object[]{this.nation.getSerializedName(), originX2, originZ2, params.buildings(), survey.index() == 0 ? "" : " (shrunk from " + rolled.buildings() + ")", span, params.wallHeight(), params.towerHeight()});
+				new Object[]{this.nation.getSerializedName(), cityOriginX, cityOriginZ, params.buildings(), survey.index() == 0 ? "" : " (shrunk from " + rolled.buildings() + ")", span, params.wallHeight(), params.towerHeight()});
 		tally(started, "placed", SUCCESSES);
 		// The stub sits at the footprint's centre, at the settled ground height there.
-		BlockPos position = new BlockPos(originX2 + span / 2, terrain.heightAt(span / 2, span / 2), originZ2 + span / 2);
-		return Optional.of(new GenerationStub(position, builder -> builder.addPiece(new CityPiece(site, nation, params, originX2, originZ2, terrain))));
+		BlockPos position = new BlockPos(cityOriginX + span / 2, terrain.heightAt(span / 2, span / 2), cityOriginZ + span / 2);
+		return Optional.of(new GenerationStub(position, builder -> builder.addPiece(new CityPiece(site, nation, params, cityOriginX, cityOriginZ, terrain))));
 	}
 
 	/** How many chunks either way of the site the village search looks. */
