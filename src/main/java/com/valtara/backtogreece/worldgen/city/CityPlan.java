@@ -553,12 +553,12 @@ public final class CityPlan {
             avenues[i] = base + arc * i + (random.nextDouble() - 0.5) * arc * 0.5;
         }
         // Larger interiors get a second ring.
-        int bays = interior >= 190 ? 2 : 1;
-        rings = new double[bays];
-        for (int i = 0; i < bays; i++) {
+        int ringCount = interior >= 190 ? 2 : 1;
+        rings = new double[ringCount];
+        for (int i = 0; i < ringCount; i++) {
             // One ring sits at 0.66 of the local outline radius. Two rings sit at 0.57 and 0.82,
             // each jittered by ±0.04.
-            double slot = bays == 1 ? 0.66 : 0.57 + 0.25 * i;
+            double slot = ringCount == 1 ? 0.66 : 0.57 + 0.25 * i;
             rings[i] = slot + (random.nextDouble() - 0.5) * 0.08;
         }
 
