@@ -8,12 +8,15 @@ import com.valtara.backtogreece.client.render.GreekNpcRenderer;
 import com.valtara.backtogreece.client.render.ModModelLayers;
 import com.valtara.backtogreece.client.render.NpcSkins;
 import com.valtara.backtogreece.client.render.WarHorseRenderer;
+import com.valtara.backtogreece.divine.God;
 import com.valtara.backtogreece.net.payload.PartyCommandPayload;
 import com.valtara.backtogreece.net.payload.TogglePartyPayload;
+import com.valtara.backtogreece.net.payload.UseBoonPayload;
 import com.valtara.backtogreece.party.PartyCommandMode;
 import com.valtara.backtogreece.registry.ModAttachments;
 import com.valtara.backtogreece.registry.ModEntities;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.player.PlayerModel;
@@ -116,11 +119,11 @@ public class BackToGreeceClient {
      * player or when no god qualifies at that tier.
      */
     private static void sendBestBoon(int tier) {
-        var player = net.minecraft.client.Minecraft.getInstance().player;
+        var player = Minecraft.getInstance().player;
         if (player == null) return;
         var favor = ModAttachments.FAVOR.get(player);
-        var best = com.valtara.backtogreece.divine.God.bestFor(favor, tier);
-        if (best != null) ClientPacketDistributor.sendToServer(new com.valtara.backtogreece.net.payload.UseBoonPayload(best, tier));
+        var best = God.bestFor(favor, tier);
+        if (best != null) ClientPacketDistributor.sendToServer(new UseBoonPayload(best, tier));
     }
 
     /** The last-dispatched party command. */
