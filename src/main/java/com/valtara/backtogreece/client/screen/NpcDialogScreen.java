@@ -212,7 +212,7 @@ public class NpcDialogScreen extends Screen {
             addRenderableWidget(Button.builder(row.label(), button -> row.action().run())
                     .pos(x, y).width(width).build());
             // Each row takes 24 pixels. firstRowY and placeTrades assume the same step.
-            y += 24;
+            y += DialogLayout.ROW;
             shown++;
         }
     }
@@ -229,11 +229,11 @@ public class NpcDialogScreen extends Screen {
             int column = i % TRADE_COLUMNS;
             int line = i / TRADE_COLUMNS;
             addRenderableWidget(Button.builder(trade.label(), button -> trade.action().run())
-                    .pos(centerX - groupWidth / 2 + column * (columnWidth + gap), y + line * 24)
+                    .pos(centerX - groupWidth / 2 + column * (columnWidth + gap), y + line * DialogLayout.ROW)
                     .width(columnWidth).build());
         }
         // Returns the y just below the last trade line, where the Leave button is placed.
-        return y + lines * 24;
+        return y + lines * DialogLayout.ROW;
     }
 
     /** What this NPC sells: farmers sell horses and chariots, everyone else provisions and gear. */
@@ -277,7 +277,7 @@ public class NpcDialogScreen extends Screen {
         // With a height of 240, below is 150. With 5 rows, lifted is 240 - 40 - 120 = 80, so the
         // first row goes at 80 unless the text ends lower. The text bottom always wins.
         int below = height / 2 + 30;
-        int lifted = height - BOTTOM_MARGIN - rows * 24;
+        int lifted = height - BOTTOM_MARGIN - rows * DialogLayout.ROW;
         return Math.max(textBottom, Math.min(below, lifted));
     }
 

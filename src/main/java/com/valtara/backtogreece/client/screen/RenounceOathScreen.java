@@ -59,7 +59,7 @@ public class RenounceOathScreen extends Screen {
 
         // Cancel just closes and sends nothing.
         addRenderableWidget(Button.builder(cancel, button -> onClose())
-                .pos(x, y + 24).width(width).build());
+                .pos(x, y + DialogLayout.ROW).width(width).build());
     }
 
     @Override
