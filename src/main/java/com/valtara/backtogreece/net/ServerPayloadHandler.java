@@ -436,12 +436,12 @@ public final class ServerPayloadHandler {
 
     /** Base price less the glory band's discount, scaled by reputation, never below one. */
     private static int priceFor(ServerPlayer player, GreekNpc npc, int band, int base) {
-        double discipleship = GloryBand.forLevel(ModAttachments.GLORY.get(player).level()).merchantDiscount();
+        double discount = GloryBand.forLevel(ModAttachments.GLORY.get(player).level()).merchantDiscount();
         double reputationMultiplier = Reputation.priceMultiplier(player, npc);
         // Math.round rounds half up before the floor of one applies. With base 6, a 0.25 discount
         // and a multiplier of 1.0, 6 × 0.75 = 4.5 rounds to 5. With base 2 and a 0.9 discount, 0.2
         // rounds to 0 and is lifted to 1.
-        return Math.max(1, (int) Math.round(base * (1.0 - discipleship) * reputationMultiplier));
+        return Math.max(1, (int) Math.round(base * (1.0 - discount) * reputationMultiplier));
     }
 
     /**
@@ -459,12 +459,12 @@ public final class ServerPayloadHandler {
         }
         int price;
         {
-            double discipleship = GloryBand.forLevel(ModAttachments.GLORY.get(player).level())
+            double discount = GloryBand.forLevel(ModAttachments.GLORY.get(player).level())
                     .merchantDiscount();
             double reputationMultiplier = Reputation.priceMultiplier(player, npc);
             // The same formula as priceFor, written out again here; any change to pricing has to
             // be made in both places or charts will be priced differently from other goods.
-            price = Math.max(1, (int) Math.round(basePrice * (1.0 - discipleship) * reputationMultiplier));
+            price = Math.max(1, (int) Math.round(basePrice * (1.0 - discount) * reputationMultiplier));
         }
         if (!ExchangeLogic.remove(player, coin, price)) {
             player.sendSystemMessage(Component.translatable("backtogreece.dialog.cannot_pay"));
