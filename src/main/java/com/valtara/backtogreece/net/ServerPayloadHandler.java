@@ -54,7 +54,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 public final class ServerPayloadHandler {
 
     /** Reach, in blocks, within which the player may deal with an NPC. */
-    private static final double MAX_KING_DISTANCE = 8.0;
+    private static final double MAX_NPC_DISTANCE = 8.0;
 
     /** Maximum length of a sworn player's given name. */
     private static final int MAX_NAME_LENGTH = 24;
@@ -70,7 +70,7 @@ public final class ServerPayloadHandler {
                 || !king.isAlive()
                 || king.getRole() != NpcRole.KING
                 || king.getNation() == Nation.NONE
-                || king.distanceTo(player) > MAX_KING_DISTANCE) {
+                || king.distanceTo(player) > MAX_NPC_DISTANCE) {
             return;
         }
 
@@ -113,7 +113,7 @@ public final class ServerPayloadHandler {
             refuse(player, "backtogreece.dialog.gone");
             return;
         }
-        if (npc.distanceTo(player) > MAX_KING_DISTANCE) {
+        if (npc.distanceTo(player) > MAX_NPC_DISTANCE) {
             refuse(player, "backtogreece.dialog.too_far");
             return;
         }
@@ -138,7 +138,7 @@ public final class ServerPayloadHandler {
                 || !king.isAlive()
                 || king.getRole() != NpcRole.KING
                 || king.getNation() != sworn.nation()
-                || king.distanceTo(player) > MAX_KING_DISTANCE) {
+                || king.distanceTo(player) > MAX_NPC_DISTANCE) {
             refuse(player, "backtogreece.dialog.gone");
             return;
         }
@@ -186,7 +186,7 @@ public final class ServerPayloadHandler {
             refuse(player, "backtogreece.dialog.gone");
             return;
         }
-        if (npc.distanceTo(player) > MAX_KING_DISTANCE) {
+        if (npc.distanceTo(player) > MAX_NPC_DISTANCE) {
             refuse(player, "backtogreece.dialog.too_far");
             return;
         }
