@@ -383,24 +383,24 @@ public final class ServerPayloadHandler {
         BlockPos temple = CampRumors.findUnvisitedTemple(level, player);
         BlockPos camp = CampRumors.findUnvisitedEnemyCamp(level, player);
 
-        BlockPos t = null;
+        BlockPos target = null;
         String kind = null;
-        // If both are the same distance away, the temple wins. t and kind are always set together,
-        // so kind is never null when t is.
+        // If both are the same distance away, the temple wins. target and kind are always set
+        // together, so kind is never null when target is.
         if (temple != null && (camp == null || temple.distSqr(origin) <= camp.distSqr(origin))) {
-            t = temple;
+            target = temple;
             kind = "temple";
         } else if (camp != null) {
-            t = camp;
+            target = camp;
             kind = "war_camp";
         }
 
         // Rumors only reach within 3000 blocks.
-        if (t != null && t.closerThan(origin, 3000)) {
+        if (target != null && target.closerThan(origin, 3000)) {
             // closerThan is strict, so a target exactly 3000 blocks away counts as out of reach.
             // Only the nearer candidate is tested, because the other can be no closer.
             player.sendSystemMessage(Component.translatable(
-                    "backtogreece.rumor." + kind, t.getX(), t.getZ()));
+                    "backtogreece.rumor." + kind, target.getX(), target.getZ()));
         } else {
             player.sendSystemMessage(Component.translatable("backtogreece.rumor.nothing"));
         }
