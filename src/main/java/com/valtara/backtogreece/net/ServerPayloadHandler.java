@@ -89,7 +89,7 @@ public final class ServerPayloadHandler {
         ModAttachments.NATION.set(player,
                 new PlayerNationData(nation, name, player.level().getGameTime()).withHome(home));
         // Glory starts over at level 1, with nothing banked.
-        ModAttachments.GLORY.set(player, new GloryData(1, 0.0, 0.0, -1));
+        ModAttachments.GLORY.set(player, GloryData.EMPTY);
 
         Chronicle.record(player, "sworn",
                 Component.translatable("backtogreece.nation." + nation.getSerializedName()).getString());
