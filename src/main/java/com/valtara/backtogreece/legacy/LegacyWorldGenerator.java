@@ -70,25 +70,25 @@ public class LegacyWorldGenerator implements IWorldGenerator {
         // Cities use a narrower band than temples, y 55–90.
         if (y < 55 || y > 90) return;
         int nation = random.nextBoolean() ? 1 : 2;
-        BlockPos o = new BlockPos(x, y, z);
+        BlockPos origin = new BlockPos(x, y, z);
         for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) {
-            world.func_180501_a(o.func_177982_a(dx, 0, dz), Blocks.field_150417_aV.func_176223_P(), 2);
+            world.func_180501_a(origin.func_177982_a(dx, 0, dz), Blocks.field_150417_aV.func_176223_P(), 2);
             // Outer wall, leaving a three-block gate in the north side
             if (Math.abs(dx) == 8 || Math.abs(dz) == 8)
                 for (int dy = 1; dy <= 3; dy++) if (dz != -8 || Math.abs(dx) > 1)
-                    world.func_180501_a(o.func_177982_a(dx, dy, dz), Blocks.field_150417_aV.func_176223_P(), 2);
+                    world.func_180501_a(origin.func_177982_a(dx, dy, dz), Blocks.field_150417_aV.func_176223_P(), 2);
         }
         // 7×7 platform at y+1 from dz 0 to 6. The role-5 NPC stands on it at y+2, and the chest at
         // (0,1,1) replaces one of its blocks.
         for (int dx = -3; dx <= 3; dx++) for (int dz = 0; dz <= 6; dz++)
-            world.func_180501_a(o.func_177982_a(dx, 1, dz), Blocks.field_150344_f.func_176223_P(), 2);
-        spawn(world, o.func_177982_a(0, 2, 4), nation, 5);
-        spawn(world, o.func_177982_a(-4, 1, -2), nation, 7);
-        spawn(world, o.func_177982_a(4, 1, -2), nation, 12);
+            world.func_180501_a(origin.func_177982_a(dx, 1, dz), Blocks.field_150344_f.func_176223_P(), 2);
+        spawn(world, origin.func_177982_a(0, 2, 4), nation, 5);
+        spawn(world, origin.func_177982_a(-4, 1, -2), nation, 7);
+        spawn(world, origin.func_177982_a(4, 1, -2), nation, 12);
         // Six more NPCs spread -6..6: i 0–1 get role 2, i 2–3 role 1, i 4–5 role 10. One that lands
         // over the platform stands on it, at y+2, rather than inside it.
-        for (int i = 0; i < 6; i++) { int dx = random.nextInt(13) - 6, dz = random.nextInt(13) - 6; spawn(world, o.func_177982_a(dx, Math.abs(dx) <= 3 && dz >= 0 && dz <= 6 ? 2 : 1, dz), nation, i < 2 ? 2 : i < 4 ? 1 : 10); }
-        BlockPos chestPos = o.func_177982_a(0, 1, 1);
+        for (int i = 0; i < 6; i++) { int dx = random.nextInt(13) - 6, dz = random.nextInt(13) - 6; spawn(world, origin.func_177982_a(dx, Math.abs(dx) <= 3 && dz >= 0 && dz <= 6 ? 2 : 1, dz), nation, i < 2 ? 2 : i < 4 ? 1 : 10); }
+        BlockPos chestPos = origin.func_177982_a(0, 1, 1);
         world.func_180501_a(chestPos, Blocks.field_150486_ae.func_176223_P(), 2);
         TileEntityChest chest = (TileEntityChest) world.func_175625_s(chestPos);
         if (chest != null) chest.func_70299_a(0, new ItemStack(ModContent.BRONZE_COIN, 8 + random.nextInt(12)));
