@@ -61,7 +61,7 @@ public class LegacyEvents {
             EntityGreekNpc npc = (EntityGreekNpc) event.getEntityLiving();
             if (npc.getNation() != 0 && npc.getNation() != PlayerLegacyData.nation(player)) {
                 // Role 11 gives 25 glory, role 4 gives 10, and any other role gives 2.
-                int gain = npc.getRole() == 11 ? 25 : npc.getRole() == 4 ? 10 : 2;
+                int gain = npc.getRole() == EntityGreekNpc.CHAMPION ? 25 : npc.getRole() == EntityGreekNpc.CAPTAIN ? 10 : 2;
                 PlayerLegacyData.addGlory(player, gain);
                 ModContent.say(player, "+" + gain + " glory. Total: " + PlayerLegacyData.glory(player) + ".");
             }
@@ -135,7 +135,7 @@ public class LegacyEvents {
             EntityGreekNpc npc = new EntityGreekNpc(world);
             npc.setNation(nation);
             // The first soldier gets role 4, the rest role 2.
-            npc.setRole(i == 0 ? 4 : 2);
+            npc.setRole(i == 0 ? EntityGreekNpc.CAPTAIN : EntityGreekNpc.HOPLITE);
             place(world, npc, pos, i);
         }
     }

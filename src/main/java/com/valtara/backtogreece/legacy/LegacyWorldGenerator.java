@@ -60,7 +60,7 @@ public class LegacyWorldGenerator implements IWorldGenerator {
             chest.func_70299_a((relicSlot + 1 + random.nextInt(chest.func_70302_i_() - 1)) % chest.func_70302_i_(), new ItemStack(ModContent.BRONZE_COIN, 4 + random.nextInt(8)));
         }
         EntityGreekNpc priest = new EntityGreekNpc(world);
-        priest.setNation(0); priest.setRole(9);
+        priest.setNation(0); priest.setRole(EntityGreekNpc.PRIEST);
         priest.func_70107_b(x + .5, y + 1, z + 2.5);
         world.func_72838_d(priest);
     }
@@ -82,12 +82,12 @@ public class LegacyWorldGenerator implements IWorldGenerator {
         // (0,1,1) replaces one of its blocks.
         for (int dx = -3; dx <= 3; dx++) for (int dz = 0; dz <= 6; dz++)
             world.func_180501_a(origin.func_177982_a(dx, 1, dz), Blocks.field_150344_f.func_176223_P(), 2);
-        spawn(world, origin.func_177982_a(0, 2, 4), nation, 5);
-        spawn(world, origin.func_177982_a(-4, 1, -2), nation, 7);
-        spawn(world, origin.func_177982_a(4, 1, -2), nation, 12);
+        spawn(world, origin.func_177982_a(0, 2, 4), nation, EntityGreekNpc.KING);
+        spawn(world, origin.func_177982_a(-4, 1, -2), nation, EntityGreekNpc.MERCHANT);
+        spawn(world, origin.func_177982_a(4, 1, -2), nation, EntityGreekNpc.FARMER);
         // Six more NPCs spread -6..6: i 0–1 get role 2, i 2–3 role 1, i 4–5 role 10. One that lands
         // over the platform stands on it, at y+2, rather than inside it.
-        for (int i = 0; i < 6; i++) { int dx = random.nextInt(13) - 6, dz = random.nextInt(13) - 6; spawn(world, origin.func_177982_a(dx, Math.abs(dx) <= 3 && dz >= 0 && dz <= 6 ? 2 : 1, dz), nation, i < 2 ? 2 : i < 4 ? 1 : 10); }
+        for (int i = 0; i < 6; i++) { int dx = random.nextInt(13) - 6, dz = random.nextInt(13) - 6; spawn(world, origin.func_177982_a(dx, Math.abs(dx) <= 3 && dz >= 0 && dz <= 6 ? 2 : 1, dz), nation, i < 2 ? EntityGreekNpc.HOPLITE : i < 4 ? EntityGreekNpc.ARCHER : EntityGreekNpc.CITIZEN); }
         BlockPos chestPos = origin.func_177982_a(0, 1, 1);
         world.func_180501_a(chestPos, Blocks.field_150486_ae.func_176223_P(), 2);
         TileEntityChest chest = (TileEntityChest) world.func_175625_s(chestPos);

@@ -41,7 +41,7 @@ public class TrojanHorseBlock extends Block {
             EntityGreekNpc npc = new EntityGreekNpc(world);
             npc.setNation(enemy);
             // The first of the eight spawns gets role 4 and the rest role 2.
-            npc.setRole(i == 0 ? 4 : 2);
+            npc.setRole(i == 0 ? EntityGreekNpc.CAPTAIN : EntityGreekNpc.HOPLITE);
             // nextInt(7) − 3 scatters x and z by −3..3, one block above the horse.
             npc.func_70107_b(pos.func_177958_n() + world.field_73012_v.nextInt(7) - 3, pos.func_177956_o() + 1, pos.func_177952_p() + world.field_73012_v.nextInt(7) - 3);
             world.func_72838_d(npc);
