@@ -76,12 +76,12 @@ public class EntityGreekNpc extends EntityCreature {
      * New NPCs start as a nation-1 Peasant. updateName treats 1 as Troy, 2 as Mycenae, and
      * anything else as unnamed.
      */
-    @Override protected void func_70088_a() { super.func_70088_a(); field_70180_af.func_187214_a(ROLE, PEASANT); field_70180_af.func_187214_a(NATION, 1); }
+    @Override protected void func_70088_a() { super.func_70088_a(); field_70180_af.func_187214_a(ROLE, PEASANT); field_70180_af.func_187214_a(NATION, PlayerLegacyData.TROY); }
     /**
      * Players are targeted only by unowned NPCs, and only if the player's nation is nonzero and
      * differs. NPCs of nation 0 are never targeted by other NPCs.
      */
-    @Override protected void func_184651_r() { field_70714_bg.func_75776_a(0, new EntityAISwimming(this)); field_70714_bg.func_75776_a(2, new EntityAIAttackMelee(this, 1.1, false)); field_70714_bg.func_75776_a(6, new EntityAIWanderAvoidWater(this, 0.7)); field_70714_bg.func_75776_a(7, new EntityAIWatchClosest(this, EntityPlayer.class, 8.0F)); field_70714_bg.func_75776_a(8, new EntityAILookIdle(this)); field_70715_bh.func_75776_a(1, new EntityAIHurtByTarget(this, true)); field_70715_bh.func_75776_a(2, new EntityAINearestAttackableTarget<EntityPlayer>(this, EntityPlayer.class, 10, true, false, new Predicate<EntityPlayer>() { @Override public boolean apply(@Nullable EntityPlayer input) { return input != null && owner == null && PlayerLegacyData.nation(input) != 0 && PlayerLegacyData.nation(input) != getNation(); } })); field_70715_bh.func_75776_a(3, new EntityAINearestAttackableTarget<EntityGreekNpc>(this, EntityGreekNpc.class, 10, true, false, new Predicate<EntityGreekNpc>() { @Override public boolean apply(@Nullable EntityGreekNpc input) { return input != null && input.getNation() != getNation() && input.getNation() != 0; } })); }
+    @Override protected void func_184651_r() { field_70714_bg.func_75776_a(0, new EntityAISwimming(this)); field_70714_bg.func_75776_a(2, new EntityAIAttackMelee(this, 1.1, false)); field_70714_bg.func_75776_a(6, new EntityAIWanderAvoidWater(this, 0.7)); field_70714_bg.func_75776_a(7, new EntityAIWatchClosest(this, EntityPlayer.class, 8.0F)); field_70714_bg.func_75776_a(8, new EntityAILookIdle(this)); field_70715_bh.func_75776_a(1, new EntityAIHurtByTarget(this, true)); field_70715_bh.func_75776_a(2, new EntityAINearestAttackableTarget<EntityPlayer>(this, EntityPlayer.class, 10, true, false, new Predicate<EntityPlayer>() { @Override public boolean apply(@Nullable EntityPlayer input) { return input != null && owner == null && PlayerLegacyData.nation(input) != PlayerLegacyData.NONE && PlayerLegacyData.nation(input) != getNation(); } })); field_70715_bh.func_75776_a(3, new EntityAINearestAttackableTarget<EntityGreekNpc>(this, EntityGreekNpc.class, 10, true, false, new Predicate<EntityGreekNpc>() { @Override public boolean apply(@Nullable EntityGreekNpc input) { return input != null && input.getNation() != getNation() && input.getNation() != PlayerLegacyData.NONE; } })); }
     /**
      * Starts with Peasant values. setRole overwrites health and damage with the role's values.
      */
@@ -102,9 +102,9 @@ public class EntityGreekNpc extends EntityCreature {
         if (role == ARCHER) func_184201_a(EntityEquipmentSlot.MAINHAND, new ItemStack(Items.field_151031_f));
         else if (DAMAGE[role] > 0) func_184201_a(EntityEquipmentSlot.MAINHAND, new ItemStack((role >= ELITE && role <= KING) || role == CHAMPION ? Items.field_151048_u : Items.field_151040_l));
         // Any nation other than 1, including 0, gets the Mycenae shield.
-        if (role == HOPLITE || role == ELITE || role == CAPTAIN || role == CHAMPION || role == STANDARD_BEARER) func_184201_a(EntityEquipmentSlot.OFFHAND, new ItemStack(getNation() == 1 ? ModContent.SHIELD_OF_TROY : ModContent.SHIELD_OF_MYCENAE));
+        if (role == HOPLITE || role == ELITE || role == CAPTAIN || role == CHAMPION || role == STANDARD_BEARER) func_184201_a(EntityEquipmentSlot.OFFHAND, new ItemStack(getNation() == PlayerLegacyData.TROY ? ModContent.SHIELD_OF_TROY : ModContent.SHIELD_OF_MYCENAE));
     }
-    private void updateName() { String nation = getNation() == 1 ? "Trojan " : getNation() == 2 ? "Mycenaean " : ""; func_96094_a(nation + ROLE_NAMES[getRole()]); func_174805_g(true); }
+    private void updateName() { String nation = getNation() == PlayerLegacyData.TROY ? "Trojan " : getNation() == PlayerLegacyData.MYCENAE ? "Mycenaean " : ""; func_96094_a(nation + ROLE_NAMES[getRole()]); func_174805_g(true); }
 
     public boolean isOwnedBy(EntityPlayer player) { return owner != null && owner.equals(player.func_110124_au()); }
     /**
@@ -124,7 +124,7 @@ public class EntityGreekNpc extends EntityCreature {
         int role = getRole();
         if (role == KING) {
             if (PlayerLegacyData.nation(player) == getNation()) ModContent.say(player, "You already serve this nation.");
-            else { PlayerLegacyData.setNation(player, getNation()); field_70170_p.func_184133_a(null, func_180425_c(), ModContent.OATH_SWORN, SoundCategory.PLAYERS, 1, 1); ModContent.say(player, "Your oath is sworn. You now serve " + (getNation() == 1 ? "Troy." : "Mycenae.")); }
+            else { PlayerLegacyData.setNation(player, getNation()); field_70170_p.func_184133_a(null, func_180425_c(), ModContent.OATH_SWORN, SoundCategory.PLAYERS, 1, 1); ModContent.say(player, "Your oath is sworn. You now serve " + (getNation() == PlayerLegacyData.TROY ? "Troy." : "Mycenae.")); }
             return true;
         }
         if (role == MERCHANT) {

@@ -28,7 +28,7 @@ public class LegacyCommand extends CommandBase {
         } else if ("warband".equalsIgnoreCase(args[0])) {
             warband(player);
         } else if ("renounce".equalsIgnoreCase(args[0])) {
-            PlayerLegacyData.setNation(player, 0);
+            PlayerLegacyData.setNation(player, PlayerLegacyData.NONE);
             // Integer division halves glory rounding down, so 7 becomes 3 and 1 becomes 0.
             PlayerLegacyData.get(player).func_74768_a("Glory", PlayerLegacyData.glory(player) / 2);
             ModContent.say(player, "You renounced your oath and lost half your glory.");
@@ -41,7 +41,7 @@ public class LegacyCommand extends CommandBase {
 
     private void status(EntityPlayer player) {
         int nation = PlayerLegacyData.nation(player);
-        ModContent.say(player, "Nation: " + (nation == 1 ? "Troy" : nation == 2 ? "Mycenae" : "None")
+        ModContent.say(player, "Nation: " + (nation == PlayerLegacyData.TROY ? "Troy" : nation == PlayerLegacyData.MYCENAE ? "Mycenae" : "None")
                 + ". Glory: " + PlayerLegacyData.glory(player) + ".");
         ModContent.say(player, "Favor \u00e2\u20ac\u201d Zeus " + PlayerLegacyData.favor(player, 0)
                 + ", Poseidon " + PlayerLegacyData.favor(player, 1)

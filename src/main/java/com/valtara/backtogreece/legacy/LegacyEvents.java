@@ -59,7 +59,7 @@ public class LegacyEvents {
         EntityPlayer player = (EntityPlayer) event.getSource().func_76346_g();
         if (event.getEntityLiving() instanceof EntityGreekNpc) {
             EntityGreekNpc npc = (EntityGreekNpc) event.getEntityLiving();
-            if (npc.getNation() != 0 && npc.getNation() != PlayerLegacyData.nation(player)) {
+            if (npc.getNation() != PlayerLegacyData.NONE && npc.getNation() != PlayerLegacyData.nation(player)) {
                 // Role 11 gives 25 glory, role 4 gives 10, and any other role gives 2.
                 int gain = npc.getRole() == EntityGreekNpc.CHAMPION ? 25 : npc.getRole() == EntityGreekNpc.CAPTAIN ? 10 : 2;
                 PlayerLegacyData.addGlory(player, gain);
@@ -128,7 +128,7 @@ public class LegacyEvents {
     /**
      * Nation 1 maps to 2; anything else, including 0, maps to 1.
      */
-    private int opposite(EntityPlayer player) { return PlayerLegacyData.nation(player) == 1 ? 2 : 1; }
+    private int opposite(EntityPlayer player) { return PlayerLegacyData.nation(player) == PlayerLegacyData.TROY ? PlayerLegacyData.MYCENAE : PlayerLegacyData.TROY; }
 
     private void spawnSoldiers(World world, BlockPos pos, int nation, int count) {
         for (int i = 0; i < count; i++) {

@@ -60,7 +60,7 @@ public class LegacyWorldGenerator implements IWorldGenerator {
             chest.func_70299_a((relicSlot + 1 + random.nextInt(chest.func_70302_i_() - 1)) % chest.func_70302_i_(), new ItemStack(ModContent.BRONZE_COIN, 4 + random.nextInt(8)));
         }
         EntityGreekNpc priest = new EntityGreekNpc(world);
-        priest.setNation(0); priest.setRole(EntityGreekNpc.PRIEST);
+        priest.setNation(PlayerLegacyData.NONE); priest.setRole(EntityGreekNpc.PRIEST);
         priest.func_70107_b(x + .5, y + 1, z + 2.5);
         world.func_72838_d(priest);
     }
@@ -69,7 +69,7 @@ public class LegacyWorldGenerator implements IWorldGenerator {
         int y = world.func_175645_m(new BlockPos(x, 0, z)).func_177956_o();
         // Cities use a narrower band than temples, y 55–90.
         if (y < 55 || y > 90) return;
-        int nation = random.nextBoolean() ? 1 : 2;
+        int nation = random.nextBoolean() ? PlayerLegacyData.TROY : PlayerLegacyData.MYCENAE;
         BlockPos origin = new BlockPos(x, y, z);
         for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) {
             world.func_180501_a(origin.func_177982_a(dx, 0, dz), Blocks.field_150417_aV.func_176223_P(), 2);
