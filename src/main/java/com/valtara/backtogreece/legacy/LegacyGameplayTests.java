@@ -134,7 +134,7 @@ public final class LegacyGameplayTests {
 
     private static void playerData(WorldServer world) {
         RecordingPlayer player = player(world);
-        PlayerLegacyData.setNation(player, 1);
+        PlayerLegacyData.setNation(player, PlayerLegacyData.TROY);
         PlayerLegacyData.addGlory(player, 12);
         // Writes the "Favor" + index keys straight into the player tag, so this test depends on
         // the key format PlayerLegacyData uses.
@@ -159,7 +159,7 @@ public final class LegacyGameplayTests {
         // The third argument is Forge's wasDeath flag, so this exercises the death-respawn copy
         // path.
         new LegacyEvents().clone(new PlayerEvent.Clone(clone, player, true));
-        require(PlayerLegacyData.nation(clone) == 1, "nation did not clone");
+        require(PlayerLegacyData.nation(clone) == PlayerLegacyData.TROY, "nation did not clone");
         require(PlayerLegacyData.glory(clone) == 42, "glory did not clone");
         require(PlayerLegacyData.hasClaim(clone, "test-claim"), "altar claims did not clone");
     }
@@ -222,9 +222,9 @@ public final class LegacyGameplayTests {
 
     private static void kingAllegiance(WorldServer world) {
         RecordingPlayer player = player(world);
-        EntityGreekNpc king = npc(world, 2, 5);
+        EntityGreekNpc king = npc(world, PlayerLegacyData.MYCENAE, EntityGreekNpc.KING);
         king.func_184645_a(player, EnumHand.MAIN_HAND);
-        require(PlayerLegacyData.nation(player) == 2, "king did not set allegiance");
+        require(PlayerLegacyData.nation(player) == PlayerLegacyData.MYCENAE, "king did not set allegiance");
         player.messages.clear();
         king.func_184645_a(player, EnumHand.MAIN_HAND);
         require(contains(player.messages, "already serve"), "repeat oath was not explained");
@@ -232,7 +232,7 @@ public final class LegacyGameplayTests {
     }
 
     private static void merchantExchange(WorldServer world) {
-        EntityGreekNpc merchant = npc(world, 1, 7);
+        EntityGreekNpc merchant = npc(world, PlayerLegacyData.TROY, EntityGreekNpc.MERCHANT);
         RecordingPlayer bronze = player(world);
         give(bronze, ModContent.BRONZE_COIN, 8);
         merchant.func_184645_a(bronze, EnumHand.MAIN_HAND);
@@ -248,9 +248,9 @@ public final class LegacyGameplayTests {
 
     private static void recruiting(WorldServer world) {
         RecordingPlayer player = player(world);
-        PlayerLegacyData.setNation(player, 1);
+        PlayerLegacyData.setNation(player, PlayerLegacyData.TROY);
         give(player, ModContent.SILVER_COIN, 5);
-        EntityGreekNpc soldier = npc(world, 1, 2);
+        EntityGreekNpc soldier = npc(world, PlayerLegacyData.TROY, EntityGreekNpc.HOPLITE);
         // Recruiting costs 5 silver and needs the player's nation to match the soldier's (1 here).
         soldier.func_184645_a(player, EnumHand.MAIN_HAND);
         require(soldier.isOwnedBy(player), "soldier was not recruited");
@@ -262,14 +262,14 @@ public final class LegacyGameplayTests {
         // can come only from what was written.
         EntityGreekNpc copy = new EntityGreekNpc(world);
         copy.func_70020_e(tag);
-        require(copy.getRole() == 2 && copy.getNation() == 1,
+        require(copy.getRole() == EntityGreekNpc.HOPLITE && copy.getNation() == PlayerLegacyData.TROY,
                 "NPC role or nation did not persist");
         require(copy.isOwnedBy(player), "NPC owner did not persist");
 
         RecordingPlayer enemy = player(world);
-        PlayerLegacyData.setNation(enemy, 2);
+        PlayerLegacyData.setNation(enemy, PlayerLegacyData.MYCENAE);
         give(enemy, ModContent.SILVER_COIN, 5);
-        EntityGreekNpc unclaimed = npc(world, 1, 2);
+        EntityGreekNpc unclaimed = npc(world, PlayerLegacyData.TROY, EntityGreekNpc.HOPLITE);
         // A player of a different nation is refused, and the 5 coins must remain untouched.
         unclaimed.func_184645_a(enemy, EnumHand.MAIN_HAND);
         require(!unclaimed.isOwnedBy(enemy), "enemy recruited a soldier");
@@ -280,7 +280,7 @@ public final class LegacyGameplayTests {
     private static void farmerSale(WorldServer world) {
         RecordingPlayer player = player(world);
         give(player, ModContent.GOLD_COIN, 8);
-        EntityGreekNpc farmer = npc(world, 1, 12);
+        EntityGreekNpc farmer = npc(world, PlayerLegacyData.TROY, EntityGreekNpc.FARMER);
         int before = count(world, EntityWarHorse.class);
         farmer.func_184645_a(player, EnumHand.MAIN_HAND);
         require(PlayerLegacyData.count(player, ModContent.GOLD_COIN) == 0, "horse price not paid");
@@ -344,8 +344,8 @@ public final class LegacyGameplayTests {
 
     private static void commands(MinecraftServer server, WorldServer world) throws Exception {
         RecordingPlayer player = player(world);
-        PlayerLegacyData.setNation(player, 1);
-        EntityGreekNpc soldier = npc(world, 1, 2);
+        PlayerLegacyData.setNation(player, PlayerLegacyData.TROY);
+        EntityGreekNpc soldier = npc(world, PlayerLegacyData.TROY, EntityGreekNpc.HOPLITE);
         give(player, ModContent.SILVER_COIN, 5);
         soldier.func_184645_a(player, EnumHand.MAIN_HAND);
         LegacyCommand command = new LegacyCommand();
@@ -372,7 +372,7 @@ public final class LegacyGameplayTests {
         // This fresh player has 0 glory, so after adding 20, renounce must leave 10.
         PlayerLegacyData.addGlory(player, 20);
         command.func_184881_a(server, player, new String[] {"renounce"});
-        require(PlayerLegacyData.nation(player) == 0 && PlayerLegacyData.glory(player) == 10,
+        require(PlayerLegacyData.nation(player) == PlayerLegacyData.NONE && PlayerLegacyData.glory(player) == 10,
                 "renounce did not clear nation and halve glory");
         soldier.func_70106_y();
     }
@@ -397,15 +397,15 @@ public final class LegacyGameplayTests {
 
     private static void enemyKillGlory(WorldServer world) {
         RecordingPlayer player = player(world);
-        PlayerLegacyData.setNation(player, 1);
-        EntityGreekNpc enemy = npc(world, 2, 4);
+        PlayerLegacyData.setNation(player, PlayerLegacyData.TROY);
+        EntityGreekNpc enemy = npc(world, PlayerLegacyData.MYCENAE, EntityGreekNpc.CAPTAIN);
         LegacyEvents events = new LegacyEvents();
         // Killing a captain (role 4) of an opposing nation gives 10 glory. Killing a same-nation
         // captain gives none, so the total stays at 10.
         events.death(new LivingDeathEvent(enemy, DamageSource.func_76365_a(player)));
         require(PlayerLegacyData.glory(player) == 10, "enemy captain glory incorrect");
 
-        EntityGreekNpc ally = npc(world, 1, 4);
+        EntityGreekNpc ally = npc(world, PlayerLegacyData.TROY, EntityGreekNpc.CAPTAIN);
         events.death(new LivingDeathEvent(ally, DamageSource.func_76365_a(player)));
         require(PlayerLegacyData.glory(player) == 10, "ally incorrectly granted glory");
         enemy.func_70106_y(); ally.func_70106_y();
@@ -413,7 +413,7 @@ public final class LegacyGameplayTests {
 
     private static void trojanHorse(WorldServer world) {
         RecordingPlayer player = player(world);
-        PlayerLegacyData.setNation(player, 1);
+        PlayerLegacyData.setNation(player, PlayerLegacyData.TROY);
         BlockPos burn = testPos(world, 70, 20);
         world.func_180501_a(burn, ModContent.TROJAN_HORSE.func_176223_P(), 3);
         give(player, Items.field_151033_d, 1);
@@ -449,7 +449,7 @@ public final class LegacyGameplayTests {
         Method method = LegacyEvents.class.getDeclaredMethod("beginEvent", World.class, EntityPlayer.class, int.class);
         method.setAccessible(true);
         RecordingPlayer player = player(world);
-        PlayerLegacyData.setNation(player, 1);
+        PlayerLegacyData.setNation(player, PlayerLegacyData.TROY);
         for (int type = 0; type < 5; type++) {
             Set<UUID> before = ids(world);
             player.messages.clear();
@@ -480,7 +480,7 @@ public final class LegacyGameplayTests {
         int priests = 0;
         for (Entity entity : new ArrayList<>(world.field_72996_f)) {
             if (!before.contains(entity.func_110124_au()) && entity instanceof EntityGreekNpc &&
-                    ((EntityGreekNpc) entity).getRole() == 9) priests++;
+                    ((EntityGreekNpc) entity).getRole() == EntityGreekNpc.PRIEST) priests++;
         }
         require(priests == 1, "temple generated " + priests + " priests");
         removeNew(world, before);
@@ -501,9 +501,9 @@ public final class LegacyGameplayTests {
             if (!before.contains(entity.func_110124_au()) && entity instanceof EntityGreekNpc) {
                 total++;
                 int role = ((EntityGreekNpc) entity).getRole();
-                if (role == 5) king++;
-                if (role == 7) merchant++;
-                if (role == 12) farmer++;
+                if (role == EntityGreekNpc.KING) king++;
+                if (role == EntityGreekNpc.MERCHANT) merchant++;
+                if (role == EntityGreekNpc.FARMER) farmer++;
             }
         }
         require(total == 9 && king == 1 && merchant == 1 && farmer == 1, "city population or roles incorrect");
