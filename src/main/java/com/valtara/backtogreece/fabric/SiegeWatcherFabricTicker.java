@@ -7,7 +7,6 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
@@ -35,10 +34,9 @@ public final class SiegeWatcherFabricTicker {
     }
 
     private static void onDeath(LivingEntity entity, DamageSource source) {
-        Entity srcEntity = source.getEntity();
         // getEntity is the responsible entity, so an arrow kill credits the shooter. Mob,
         // environmental or sourceless deaths pass a null killer.
-        ServerPlayer killer = srcEntity instanceof ServerPlayer sp ? sp : null;
+        ServerPlayer killer = source.getEntity() instanceof ServerPlayer sp ? sp : null;
         SiegeWatcher.onLivingDeath(entity, killer);
     }
 }
