@@ -22,9 +22,8 @@ public final class TrojanHorseInteractionsFabricTicker {
             // handling carries on there.
             if (!(player instanceof ServerPlayer sp)) return InteractionResult.PASS;
             if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
-            var held = sp.getItemInHand(hand);
             boolean consumed = TrojanHorseInteractions.onRightClickBlock(
-                    serverLevel, sp, hitResult.getBlockPos(), held);
+                    serverLevel, sp, hitResult.getBlockPos(), sp.getItemInHand(hand));
             // SUCCESS stops later callbacks and the vanilla block use. PASS lets both run as
             // usual.
             return consumed ? InteractionResult.SUCCESS : InteractionResult.PASS;
