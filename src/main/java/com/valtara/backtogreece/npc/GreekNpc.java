@@ -1028,7 +1028,7 @@ public class GreekNpc extends PathfinderMob implements RangedAttackMob {
 
         if (level() instanceof ServerLevel serverLevel) {
             Projectile.spawnProjectileUsingShoot(arrow, serverLevel, ammo,
-                    dx, dy + horizontal * 0.20000000298023224, dz, 1.6F, 14 - serverLevel.getDifficulty().getId() * 4);
+                    dx, dy + horizontal * 0.2F, dz, 1.6F, 14 - serverLevel.getDifficulty().getId() * 4);
         }
         // The pitch varies between about 0.83 and 1.25.
         playSound(SoundEvents.ARROW_SHOOT, 1.0F, 1.0F / (getRandom().nextFloat() * 0.4F + 0.8F));
