@@ -206,7 +206,7 @@ public class CityStructure extends Structure {
 		int cityOriginX = baseX + survey.offset();
 		int cityOriginZ = baseZ + survey.offset();
 		BackToGreece.LOGGER.info("City {} at {},{}: {} buildings{}, {} blocks across, wall {} towers {}",
-				new Object[]{this.nation.getSerializedName(), cityOriginX, cityOriginZ, params.buildings(), survey.index() == 0 ? "" : " (shrunk from " + rolled.buildings() + ")", span, params.wallHeight(), params.towerHeight()});
+				this.nation.getSerializedName(), cityOriginX, cityOriginZ, params.buildings(), survey.index() == 0 ? "" : " (shrunk from " + rolled.buildings() + ")", span, params.wallHeight(), params.towerHeight());
 		tally(started, "placed", SUCCESSES);
 		// The stub sits at the footprint's centre, at the settled ground height there.
 		BlockPos position = new BlockPos(cityOriginX + span / 2, terrain.heightAt(span / 2, span / 2), cityOriginZ + span / 2);
