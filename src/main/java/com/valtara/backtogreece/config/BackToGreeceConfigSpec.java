@@ -362,7 +362,7 @@ public final class BackToGreeceConfigSpec {
 
         // Opened at the top level, right after relics is popped above.
         BUILDER
-            .comment("The five god enchantments (S6.11). They are in the enchanting table",
+            .comment("The five god enchantments. They are in the enchanting table",
                 "pool, but the table offers one only once its god has taught it to you",
                 "through favor, and never above the level taught.")
             .push("enchantments");
